@@ -157,7 +157,7 @@ public class VersionInfo extends ParentView {
 	 * 获取本机第一个非回环的IPv4地址
 	 * 
 	 */
-	private String getPhoneIp() {
+	public static String getPhoneIp() {
 		try {
 			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en
 					.hasMoreElements();) {

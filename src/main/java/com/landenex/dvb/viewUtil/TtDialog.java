@@ -140,10 +140,10 @@ public class TtDialog extends Dialog{
         }
         
         /**
-         * The builder returns a plain Dialog with the R.style.Dialog theme, not a TtDialog.
+         * The builder returns a TtDialog with the R.style.Dialog theme.
          */
-        private Dialog getDialog() {
-            return new Dialog(context, R.style.Dialog);
+        private TtDialog getDialog() {
+            return new TtDialog(context, R.style.Dialog);
         }
         
         /**
@@ -157,8 +157,8 @@ public class TtDialog extends Dialog{
             return view;
         }
         
-        public Dialog create() {
-            final Dialog dialog = getDialog();
+        public TtDialog create() {
+            final TtDialog dialog = getDialog();
             dialog.addContentView(getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             titleView = (TextView) getView().findViewById(R.id.dialogTitle);
             messView = (TextView) getView().findViewById(R.id.dialogMessage);

@@ -33,6 +33,8 @@ public class AppDriver {
 	/** Starts the app and waits until start-up has finished (the boot image hidden). */
 	public MainActivity start() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// A box has no touch screen: its window is never in touch mode, so requestFocus() works on buttons.
+		activity.getWindow().getDecorView().requestFocusFromTouch();
 		View boot = activity.findViewById(R.id.mainLoadImageView);
 		if (!waitFor(() -> boot.getVisibility() == View.GONE, 30000)) {
 			throw new AssertionError("start-up did not finish");

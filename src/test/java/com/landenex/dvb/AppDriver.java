@@ -10,9 +10,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.landenex.dvb.common.ChannelControl;
+import com.landenex.dvb.util.ReadFile;
 import com.landenex.dvb.view.MainActivity;
 
 /**
@@ -29,6 +33,36 @@ import com.landenex.dvb.view.MainActivity;
  */
 public class AppDriver {
 	public MainActivity activity;
+
+	/** The USB stick the app probes for (FileUtil looks for /mnt/sdX/sdXN). */
+	public static final File USB = new File("/mnt/sdu/sdu1");
+
+	public static File usb() {
+		USB.mkdirs();
+		return USB;
+	}
+
+	public static void removeUsb() {
+		delete(USB.getParentFile());
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+
+	/** Stores the channels of a channel_list.xml through the app's own import code (as MeunEdit's import does). */
+	public static void seedChannels(String file) {
+		Context context = RuntimeEnvironment.getApplication();
+		File list = new File(file);
+		new ReadFile(context).readFile(list.getParent(), list.getName());
+		ChannelControl.singleInstance(context).saveChannel(context);
+	}
 
 	/** Starts the app and waits until start-up has finished (the boot image hidden). */
 	public MainActivity start() {

@@ -8,6 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.landenex.dvb.stub.UpdateServer;
+
 /**
  * The start command: runs the app in its host, Robolectric, on a 1280x720 screen, presses the scan codes given in
  * -Dkeys (e.g. -Dkeys="139 106 28"), prints the key and what the screen shows after each, and writes the screen to
@@ -20,6 +22,7 @@ public class StartApp {
 
 	@Test
 	public void run() throws Exception {
+		UpdateServer.start();
 		AppDriver app = new AppDriver();
 		app.start();
 		app.pass(2000);

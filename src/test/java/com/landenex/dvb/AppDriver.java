@@ -12,6 +12,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -21,6 +24,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.landenex.dvb.common.ChannelControl;
@@ -66,9 +70,10 @@ public class AppDriver {
 
 	/** Starts the app and waits until start-up has finished (the boot image hidden). */
 	public MainActivity start() {
+		// A box has no touch screen: its windows are never in touch mode, so requestFocus() works on buttons.
+		ReflectionHelpers.callStaticMethod(ShadowWindowManagerGlobal.class, "setInTouchMode",
+				ClassParameter.from(boolean.class, false));
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// A box has no touch screen: its window is never in touch mode, so requestFocus() works on buttons.
-		activity.getWindow().getDecorView().requestFocusFromTouch();
 		View boot = activity.findViewById(R.id.mainLoadImageView);
 		if (!waitFor(() -> boot.getVisibility() == View.GONE, 30000)) {
 			throw new AssertionError("start-up did not finish");
@@ -98,12 +103,29 @@ public class AppDriver {
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
 			KeyEvent event = new KeyEvent(0, 0, action, code, 0, 0, 0, scan);
 			Dialog dialog = dialog();
-			if (dialog != null) {
-				dialog.dispatchKeyEvent(event);
-			} else {
-				activity.dispatchKeyEvent(event);
+			Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
+			boolean handled = dialog != null ? dialog.dispatchKeyEvent(event) : activity.dispatchKeyEvent(event);
+			if (!handled && action == KeyEvent.ACTION_DOWN) {
+				moveFocus(window.getDecorView(), code);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** What the window does with an arrow key that no view took: moves the focus that way. */
+	private static void moveFocus(View root, int code) {
+		int direction;
+		switch (code) {
+		case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+		case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+		case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+		case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+		default: return;
+		}
+		View focused = root.findFocus();
+		View next = focused != null ? focused.focusSearch(direction) : null;
+		if (next != null) {
+			next.requestFocus(direction);
 		}
 	}
 

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import android.content.Intent;
@@ -39,8 +38,7 @@ public class AppUpdateTest {
 		Class.forName("com.tiartop.Dvbcore");
 		box = Files.readAllBytes(DVBCORE.toPath());
 		DvbcoreXml.upDvbcore("upGradeUrl", "http://127.0.0.1:" + UpdateServer.start() + "/update");
-		// The host's part: a mounted SD card, and a package manager that reads the archive as this app, signed alike.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The host's part: a package manager that reads the archive as this app, signed alike.
 		File apk = new File(Environment.getExternalStorageDirectory(), "download/StreamboxTv.apk");
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		Signature[] signatures = { new Signature("0a1b2c3d") };
@@ -53,8 +51,7 @@ public class AppUpdateTest {
 		AppDriver app = new AppDriver();
 		app.start();
 		assertTrue(app.waitFor(() -> app.shows("A new version is available"), 15000));
-		// RIGHT on the box: the driver's keys don't move focus between a dialog's buttons.
-		app.dialog().findViewById(R.id.dialogRightButton).requestFocus();
+		app.keys(106);
 		app.press(28);
 		Intent[] install = new Intent[1];
 		assertTrue(app.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,

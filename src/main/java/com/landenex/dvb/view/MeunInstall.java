@@ -265,14 +265,14 @@ public class MeunInstall extends ParentView{
 	}
 
 	// Unlike the other entry points, this one neither checks for running recordings nor for
-	// selected satellites. It also passes the mode under "ScanType" rather than "ScanMode".
+	// selected satellites.
 	private void satelliteScanShowPvrDialog(final int tunerItem) {
 		getControl().stopTV();
 		int tunerId = turnerList.get(tunerItem).getTunerID();
 		int signalType = turnerList.get(tunerItem).getSignalType();
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putInt("ScanType", ScanMode.getItem(context, signalType));
+		bundle.putInt("ScanMode", ScanMode.getItem(context, signalType));
 		bundle.putInt("SignalType", signalType);
 		bundle.putInt("TunerId", tunerId);
 		intent.putExtras(bundle);

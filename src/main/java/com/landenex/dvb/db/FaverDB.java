@@ -32,21 +32,17 @@ final public class FaverDB {
 	}
 
 	/**
-	 * A null or empty list returns before anything runs, so FAVOR_TABLE is then left untouched.
-	 * Otherwise all groups are deleted and only the listed channels get nFavorite reset to 0, in
-	 * one transaction.
+	 * All groups are deleted and only the listed channels (none for null) get nFavorite reset to
+	 * 0, in one transaction.
 	 */
 	public void clearFavList(ArrayList<Channel> tvinfo) {
-		if(tvinfo==null || tvinfo.isEmpty()){
-			return;
-		} 
 		String nameDB = "delete from  FAVOR_TABLE ";
 		SQLiteDatabase db = getSqlHelper().openWritableDatabase();
 		db.beginTransaction();
 		db.execSQL(nameDB);
 		String string = "update  TV_TABLE " + " set " + "nFavorite"
 				+ "=0 where " + "id" + "=?";
-		int size = tvinfo.size();
+		int size = tvinfo == null ? 0 : tvinfo.size();
 		for (int j = 0; j < size; j++) {
 			int nKey = tvinfo.get(j).getId();
 			db.execSQL(string, new Object[] { nKey });

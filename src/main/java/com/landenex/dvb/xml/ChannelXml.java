@@ -176,9 +176,9 @@ public final class ChannelXml {
 					String audlang = info.getAudioLang();
 					String isi = String.valueOf(info.getIsi());
 					String ttx_pid = String.valueOf(info.getTtx_pid());
-					String ttx_type = info.getAudioLang();
-					String ttx_lang = info.getAudioLang();
-					String ttx_page = info.getAudioLang();
+					String ttx_type = info.getTtx_type();
+					String ttx_lang = info.getTtx_lang();
+					String ttx_page = info.getTtx_page();
 					String ttx_mag = info.getTtx_mag();
 					if (messy.isMessyCode(audlang)) {
 						audlang = "";
@@ -316,9 +316,9 @@ public final class ChannelXml {
 					String audlang = info.getAudioLang();
 					String isi = String.valueOf(info.getIsi());
 					String ttx_pid = String.valueOf(info.getTtx_pid());
-					String ttx_type = info.getAudioLang();
-					String ttx_lang = info.getAudioLang();
-					String ttx_page = info.getAudioLang();
+					String ttx_type = info.getTtx_type();
+					String ttx_lang = info.getTtx_lang();
+					String ttx_page = info.getTtx_page();
 					String ttx_mag = info.getTtx_mag();
 					if (messy.isMessyCode(audlang)) {
 						audlang = "";

@@ -28,7 +28,8 @@ import java.util.TimeZone;
  * smart card and the "sky" (transponders with their services, NIT and EPG) come from a data
  * file, stubs/com/tiartop/sky.txt unless -Ddvbcore.sky names another; its head describes it.
  * Loading the class also lays the box's own files (dvbcore.xml, hardware_version.txt, id.txt)
- * from stubs/tiartop_dvb/ (-Ddvbcore.boxfiles) into /data/tiartop_dvb/ where one is missing.
+ * from stubs/tiartop_dvb/ (-Ddvbcore.boxfiles) into /data/tiartop_dvb/ where one is missing,
+ * and makes the box's card storage folder /mnt/sdcard/tiartop_dvb (the oscam files live there).
  */
 public final class Dvbcore {
 
@@ -92,6 +93,7 @@ public final class Dvbcore {
 				System.err.println("Dvbcore: cannot lay " + to + ": " + e);
 			}
 		}
+		new File("/mnt/sdcard/tiartop_dvb").mkdirs();
 	}
 
 	private Dvbcore() {
@@ -129,6 +131,15 @@ public final class Dvbcore {
 	public static String cmd2(String cmd, String option) {
 		return cmd("http://127.0.0.1:9000/request?cmd=" + cmd
 				+ (option == null || option.isEmpty() ? "" : "&option=" + option));
+	}
+
+	/** Read-only, for tests: the service_id that plays now (null when nothing plays), and the commands received. */
+	public static synchronized String playing() {
+		return playing == null ? null : playing.f[1];
+	}
+
+	public static synchronized String[] log() {
+		return log.toArray(new String[0]);
 	}
 
 	/** The service closes: recordings end, tuners unlock, nothing plays; the sky and motor positions stay. */

@@ -797,7 +797,7 @@ public class AcitivityAssist implements AdapterView.OnItemClickListener {
 							isNoSignal = false;
 							handler.sendEmptyMessage(HIDE_NO_SIGNAL);
 						}
-					} else if (checkSinalCount > 0 && --checkSinalCount == 0 && isSinal) {
+					} else if (isSinal && checkSinalCount > 0 && --checkSinalCount == 0) {
 						isNoSignal = true;
 						playHandler.sendEmptyMessage(SHOW_NO_SIGNAL);
 					}

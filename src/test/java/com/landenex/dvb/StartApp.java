@@ -7,6 +7,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import com.landenex.dvb.stub.UpdateServer;
 
@@ -27,6 +29,14 @@ public class StartApp {
 		app.start();
 		app.pass(2000);
 		System.out.println("started: " + app.texts());
+		// The host plays a recording only once told of it: each .ts of the stick's PVR folder, 188 bytes a second.
+		File[] pvr = new File(AppDriver.USB, "PVR").listFiles();
+		for (int i = 0; pvr != null && i < pvr.length; i++) {
+			if (pvr[i].getName().endsWith(".ts")) {
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(pvr[i].getPath()),
+						new ShadowMediaPlayer.MediaInfo((int) (pvr[i].length() / 188 * 1000), 0));
+			}
+		}
 		for (String key : System.getProperty("keys", "").trim().split("\\s+")) {
 			if (key.isEmpty()) {
 				continue;

@@ -13,11 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowWindowManagerGlobal;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,8 +71,7 @@ public class AppDriver {
 	/** Starts the app and waits until start-up has finished (the boot image hidden). */
 	public MainActivity start() {
 		// A box has no touch screen: its windows are never in touch mode, so requestFocus() works on buttons.
-		ReflectionHelpers.callStaticMethod(ShadowWindowManagerGlobal.class, "setInTouchMode",
-				ClassParameter.from(boolean.class, false));
+		new Instrumentation().setInTouchMode(false);
 		// The box's own storage is mounted.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -141,9 +138,15 @@ public class AppDriver {
 		}
 	}
 
+	/** The topmost dialog that still shows, if any. */
 	public Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** Lets time pass both in real time (worker threads, timers) and on the main looper's clock. */

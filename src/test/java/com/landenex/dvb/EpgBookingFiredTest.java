@@ -45,8 +45,6 @@ public class EpgBookingFiredTest {
 		assertTrue(stored.get(0).isPvr());
 		app.keys(1);
 		assertTrue(app.waitFor(() -> app.shows("Recording due:"), 15000));
-		// TtDialog focuses its right button (OK); the host's dialog window gives the first one the focus instead.
-		app.dialog().findViewById(R.id.dialogRightButton).requestFocus();
 		app.press(28);
 		assertTrue(app.waitFor(() -> pvr.list() != null && pvr.list().length > 0, 10000));
 		stored.clear();

@@ -48,8 +48,6 @@ public class EpgBookingTaskTest {
 		AppDriver app = new AppDriver();
 		app.start();
 		assertTrue(app.waitFor(() -> app.shows("Reminder due:"), 20000));
-		// TtDialog focuses its right button (OK); the host's dialog window gives the first one the focus instead.
-		app.dialog().findViewById(R.id.dialogRightButton).requestFocus();
 		app.keys(28);
 		assertTrue(app.waitFor(() -> "102".equals(Dvbcore.playing()), 5000));
 		ArrayList<EpgSchedule> stored = new ArrayList<EpgSchedule>();

@@ -28,8 +28,6 @@ public class EpgManagerBookingsTest {
 	/** Answers the editor's save prompt (BACK) with OK. */
 	private static void save(AppDriver app) {
 		app.press(1);
-		// TtDialog focuses its right button (OK); the host's dialog window gives the first one the focus instead.
-		app.dialog().findViewById(R.id.dialogRightButton).requestFocus();
 		app.press(28);
 	}
 

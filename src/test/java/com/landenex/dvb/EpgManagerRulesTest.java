@@ -33,9 +33,9 @@ public class EpgManagerRulesTest {
 		return list;
 	}
 
-	/** Answers the showing TtDialog with the button given, as focused by TtDialog (the host focuses the first one). */
-	private static void answer(AppDriver app, int button) {
-		app.dialog().findViewById(button).requestFocus();
+	/** Answers the showing TtDialog: LEFT (105) to its left button or RIGHT (106) to its right one, then OK. */
+	private static void answer(AppDriver app, int arrow) {
+		app.press(arrow);
 		app.press(28);
 	}
 
@@ -61,7 +61,7 @@ public class EpgManagerRulesTest {
 		assertTrue(app.shows("2030-01-01 19:00:00"));
 		// RED, a start on 2030-01-01 20:00:00, BACK: the save prompt. Cancel drops it; OK (the second time) saves it.
 		int[] entry = { 108, 3, 11, 4, 11, 11, 2, 11, 2, 3, 11, 11, 11, 11, 11, 1 };
-		for (int button : new int[] { R.id.dialogLeftButton, R.id.dialogRightButton }) {
+		for (int button : new int[] { 105, 106 }) {
 			app.press(59);
 			Dialog editor = app.dialog();
 			for (int scan : entry) {
@@ -83,7 +83,7 @@ public class EpgManagerRulesTest {
 		for (int scan : new int[] { 108, 108, 2, 2, 1 }) {
 			app.press(scan);
 		}
-		answer(app, R.id.dialogRightButton);
+		answer(app, 106);
 		assertEquals("This event is already scheduled.",
 				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText());
 		assertTrue(editor.isShowing());

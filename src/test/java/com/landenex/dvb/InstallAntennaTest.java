@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import android.app.Instrumentation;
 import android.widget.TextView;
 
 import com.landenex.dvb.db.ChannelDB;
@@ -23,7 +22,6 @@ public class InstallAntennaTest {
 
 	@Test
 	public void meterShowsTheTpAndItsScanIsStored() {
-		new Instrumentation().setInTouchMode(false);
 		AppDriver app = new AppDriver();
 		app.start();
 		app.keys(139, 59, 62, 28, 1, 106, 106, 28); // Sat & TP list: select Hotbird 13.0E, exit saving

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import android.app.Instrumentation;
 
 import com.landenex.dvb.db.ChannelDB;
 import com.landenex.dvb.entity.Channel;
@@ -23,7 +22,6 @@ public class InstallAutoScanTest {
 
 	@Test
 	public void cableScanStoresTheFoundChannels() {
-		new Instrumentation().setInTouchMode(false); // a box has no touch screen, so its dialogs are not in touch mode
 		AppDriver app = new AppDriver();
 		app.start();
 		app.keys(139, 59, 28);

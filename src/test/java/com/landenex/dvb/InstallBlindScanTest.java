@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import android.app.Instrumentation;
 
 import com.landenex.dvb.common.SatelliteList;
 import com.landenex.dvb.db.ChannelDB;
@@ -24,7 +23,6 @@ public class InstallBlindScanTest {
 
 	@Test
 	public void blindScanFindsAndStoresTheSatellitesChannels() {
-		new Instrumentation().setInTouchMode(false);
 		AppDriver app = new AppDriver();
 		app.start();
 		app.keys(139, 59, 62, 28, 1, 106, 106, 28); // Sat & TP list: select Hotbird 13.0E, exit saving

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import android.app.Instrumentation;
 import android.widget.TextView;
 
 import com.landenex.dvb.db.ChannelDB;
@@ -23,7 +22,6 @@ public class InstallManualScanTest {
 
 	@Test
 	public void typedFrequencyIsMeteredScannedAndStored() {
-		new Instrumentation().setInTouchMode(false);
 		AppDriver app = new AppDriver();
 		app.start();
 		app.keys(139, 59, 106, 28, 108, 108, 28); // Manual scan, DVB-T/T2

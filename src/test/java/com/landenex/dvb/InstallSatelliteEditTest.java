@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import android.app.Instrumentation;
 
 import com.landenex.dvb.common.SatelliteList;
 import com.landenex.dvb.db.SatelliteDB;
@@ -22,7 +21,6 @@ public class InstallSatelliteEditTest {
 
 	@Test
 	public void editedLnbIsSaved() {
-		new Instrumentation().setInTouchMode(false);
 		AppDriver app = new AppDriver();
 		app.start();
 		app.keys(139, 59, 62, 59); // Sat & TP list, edit Hotbird 13.0E

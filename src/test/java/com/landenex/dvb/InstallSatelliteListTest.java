@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import android.app.Instrumentation;
 
 import com.landenex.dvb.common.SatelliteList;
 import com.landenex.dvb.db.SatelliteDB;
@@ -24,7 +23,6 @@ public class InstallSatelliteListTest {
 
 	@Test
 	public void editsAreSavedToTheSatelliteTables() {
-		new Instrumentation().setInTouchMode(false);
 		AppDriver app = new AppDriver();
 		app.start();
 		app.keys(139, 59, 62); // Install, Sat & TP list

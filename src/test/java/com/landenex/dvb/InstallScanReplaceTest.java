@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import android.app.Instrumentation;
 
 import com.landenex.dvb.db.ChannelDB;
 import com.landenex.dvb.entity.Channel;
@@ -22,7 +21,6 @@ public class InstallScanReplaceTest {
 
 	@Test
 	public void replaceDropsTheOldChannelsOfTheSameTransponders() {
-		new Instrumentation().setInTouchMode(false);
 		AppDriver.seedChannels("stubs/com/landenex/dvb/stub/update/channel_list.xml"); // 3 TV + 1 radio on the cable TPs
 		AppDriver app = new AppDriver();
 		app.start();

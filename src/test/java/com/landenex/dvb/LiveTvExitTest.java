@@ -21,8 +21,7 @@ public class LiveTvExitTest {
 		assertFalse(app.shows("Sim Two") || app.shows("Exit the application?"));
 		app.keys(158);
 		assertTrue(app.shows("Exit the application?"));
-		// RIGHT to OK (the host's key dispatch does no focus moves)
-		app.dialog().findViewById(R.id.dialogRightButton).requestFocus();
+		app.keys(106);
 		app.keys(28);
 		assertTrue(app.waitFor(() -> Dvbcore.playing() == null, 5000));
 		assertTrue(LiveTv.sent("channel_").contains("channel_finalize"));

@@ -45,8 +45,7 @@ public class OperatorChannelListUpdateTest {
 		assertTrue(app.waitFor(() -> app.shows("A new version is available"), 15000));
 		app.keys(1, 28, 60);
 		assertTrue(app.waitFor(() -> app.shows("A new channel list is available"), 15000));
-		// RIGHT on the box: the driver's keys don't move focus between a dialog's buttons.
-		app.dialog().findViewById(R.id.dialogRightButton).requestFocus();
+		app.keys(106);
 		app.press(28);
 		assertTrue(app.waitFor(() -> {
 			tv.clear();

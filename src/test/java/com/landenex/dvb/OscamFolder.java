@@ -9,22 +9,16 @@ import java.util.Map;
 import com.landenex.dvb.common.Constant;
 
 /**
- * The box's oscam folder that dvbcore.xml names (/mnt/sdcard/tiartop_dvb, Constant.MNT_PATH) for a CA test: made
- * when missing; restore() puts back the account and key files as they were and removes what it made.
+ * The box's oscam folder that dvbcore.xml names (/mnt/sdcard/tiartop_dvb, Constant.MNT_PATH) for a CA test;
+ * restore() puts back the account and key files as they were.
  */
 class OscamFolder {
 	static final File DIR = new File(Constant.MNT_PATH);
 	static final File ACCOUNTS = new File(DIR, "oscam.server");
 	static final File KEYS = new File(DIR, "SoftCam.Key");
 	private final Map<File, byte[]> kept = new HashMap<File, byte[]>();
-	private File made;
 
 	OscamFolder() throws IOException {
-		File top = DIR;
-		while (!top.getParentFile().exists()) {
-			top = top.getParentFile();
-		}
-		made = DIR.exists() ? null : top;
 		DIR.mkdirs();
 		for (File file : new File[] { ACCOUNTS, KEYS }) {
 			kept.put(file, file.exists() ? Files.readAllBytes(file.toPath()) : null);
@@ -47,18 +41,5 @@ class OscamFolder {
 				entry.getKey().delete();
 			}
 		}
-		if (made != null) {
-			delete(made);
-		}
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				delete(child);
-			}
-		}
-		file.delete();
 	}
 }

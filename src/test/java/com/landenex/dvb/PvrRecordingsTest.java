@@ -84,7 +84,6 @@ public class PvrRecordingsTest {
 		// EXIT to the list; RED, OK deletes B.
 		app.press(1);
 		app.press(59);
-		app.dialog().findViewById(R.id.dialogRightButton).requestFocus(); // TtDialog's focus (the host gives the first)
 		app.press(28);
 		assertFalse(app.shows("B_20261202.ts"));
 		assertFalse(new File(pvr, "B_20261202.ts").exists() || new File(pvr, "B_20261202.ts.idx").exists());

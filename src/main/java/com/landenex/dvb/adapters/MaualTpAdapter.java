@@ -1,14 +1,7 @@
 package com.landenex.dvb.adapters;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.landenex.dvb.R;
 import com.landenex.dvb.entity.TpInfo;
 
 import java.util.ArrayList;
@@ -17,62 +10,18 @@ import java.util.ArrayList;
  * ScanMaual's transponder list of the chosen satellite: number, frequency, polarity and symbol
  * rate.
  */
-@SuppressLint("InflateParams")
-public class MaualTpAdapter extends BaseAdapter {
-
-	class ViewHolder {
-		private TextView stringText;
-	}
-
-	private LayoutInflater infla;
-	private ArrayList<TpInfo> list = new ArrayList<TpInfo>();
+public class MaualTpAdapter extends MaualListAdapter<TpInfo> {
 
 	public MaualTpAdapter(ArrayList<TpInfo> list, Context context) {
-		super();
-		if (list != null) {
-			this.list.clear();
-			this.list.addAll(list);
-		}
-		infla = LayoutInflater.from(context);
+		super(list, context);
 	}
 
 	@Override
-	public int getCount() {
-		// Like MaualSatAdapter, which shares the list view: an empty list gives 0 rows.
-		return list.size();
-	}
-
-	@Override
-	public TpInfo getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		ViewHolder holder = new ViewHolder();
-		if (view == null) {
-			view = infla.inflate(R.layout.item_list_maual, null);
-			holder.stringText = (TextView) view.findViewById(R.id.maualItemTextView);
-			view.setTag(holder);
-		} else {
-			holder = (ViewHolder) view.getTag();
-		}
-		TpInfo tp = list.get(position);
-		holder.stringText.setText((position + 1) + "   " + tp.getFreq() + "   "
-				+ tp.getPolarity() + "   " + tp.getSymbol());
-		return view;
+	protected String rowText(int position, TpInfo tp) {
+		return (position + 1) + "   " + tp.getFreq() + "   " + tp.getPolarity() + "   " + tp.getSymbol();
 	}
 
 	public void setList(ArrayList<TpInfo> list) {
-		if (list != null) {
-			this.list.clear();
-			this.list.addAll(list);
-			this.notifyDataSetChanged();
-		}
+		replace(list);
 	}
 }

@@ -55,6 +55,8 @@ public class OperatorChannelListUpdateTest {
 		}, 15000));
 		assertEquals("Sim Two", tv.get(1).getName());
 		assertEquals(1, radio.size());
+		// The "Updating" dialog closes once the list is in.
+		assertTrue(app.waitFor(() -> app.dialog() == null, 5000));
 	}
 
 	@After

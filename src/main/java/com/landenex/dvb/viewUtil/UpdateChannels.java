@@ -167,9 +167,9 @@ public class UpdateChannels {
 				new TtDialog.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, View v) {
-						new DownloadApkThread().start();
 						mDownloadDialog = ProgressDialog.show(context, "",
 								context.getString(R.string.soft_updating));
+						new DownloadApkThread().start();
 					}
 				});
 		builder.setLeftButton(R.string.soft_update_cancel,

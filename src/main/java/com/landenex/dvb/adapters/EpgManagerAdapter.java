@@ -43,7 +43,7 @@ public class EpgManagerAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return list.size() <= 0 ? null : list.get(position);
 	}
 
 	@Override

@@ -59,6 +59,9 @@ public class FavProgramAdapter extends BaseAdapter {
 
 	@Override
 	public Channel getItem(int position) {
+		if (list.isEmpty()) {
+			return null;
+		}
 		return list.get(position);
 	}
 

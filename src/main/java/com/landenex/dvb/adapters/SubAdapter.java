@@ -137,7 +137,7 @@ public class SubAdapter extends BaseAdapter {
 					language = context.getResources().getString( R.string.sub_tilte_gle );
 				}else if( sub.getSubLang().equalsIgnoreCase("ind") ){
 					language = context.getResources().getString( R.string.sub_tilte_ind );
-				}else if( sub.getSubLang().equalsIgnoreCase("ite") ){
+				}else if( sub.getSubLang().equalsIgnoreCase("ita") || sub.getSubLang().equalsIgnoreCase("ite") ){
 					language = context.getResources().getString( R.string.sub_tilte_ita );
 				}else if( sub.getSubLang().equalsIgnoreCase("jpn") ){
 					language = context.getResources().getString( R.string.sub_tilte_jpn );
@@ -197,7 +197,7 @@ public class SubAdapter extends BaseAdapter {
 					language = context.getResources().getString( R.string.sub_tilte_gle );
 				}else if( aud.getAudioLang().equalsIgnoreCase("ind") ){
 					language = context.getResources().getString( R.string.sub_tilte_ind );
-				}else if( aud.getAudioLang().equalsIgnoreCase("ite") ){
+				}else if( aud.getAudioLang().equalsIgnoreCase("ita") || aud.getAudioLang().equalsIgnoreCase("ite") ){
 					language = context.getResources().getString( R.string.sub_tilte_ita );
 				}else if( aud.getAudioLang().equalsIgnoreCase("jpn") ){
 					language = context.getResources().getString( R.string.sub_tilte_jpn );

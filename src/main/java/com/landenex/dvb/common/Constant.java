@@ -94,7 +94,7 @@ public final class Constant {
 		public static final long CA_TYPE_TOPREAL_MASK			= 0x00000800;	/**TOP-REAL CA*/
 		public static final long CA_TYPE_UNITED_TEC_MASK   		= 0x00001000;											
 		public static final long CA_TYPE_DVN_MASK          		= 0x00002000;					  
-		public static final long CA_TYPE_OTHER_MASK        		= 0x80000000;    /**< Other CA*/
+		public static final long CA_TYPE_OTHER_MASK        		= 0x80000000L;    /**< Other CA*/
 		
 		/**
 		 * Index 0 holds FTA and indexes 1 to 8 follow declaration order from IRDETO to SAFEVIEW.

@@ -277,11 +277,12 @@ public final class Globals {
 	 * own thread and is then delivered on the handler's looper thread.
 	 */
 	public static void timeTask(final Handler mhandler, final int initLayout) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				mhandler.sendEmptyMessage(initLayout);
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 500);
@@ -289,16 +290,23 @@ public final class Globals {
 	private static boolean isRun = false;
 	private static long timeNum = 0;
 	private static long difference = 0;
+
+	private static synchronized boolean tryStartRun() {
+		if (isRun) {
+			return false;
+		}
+		isRun = true;
+		return true;
+	}
 	/**
 	 * Refreshes mTime and returns the result of ProgramHttp.getTime. It returns -1 without
 	 * touching anything when another call is already in progress.
 	 */
 	public static int getTimes() {
 		int ret = -1;
-		// A plain boolean guard, so a call that finds it set returns -1 at once rather than
-		// waiting.
-		if (!isRun) {
-			isRun = true;
+		// The guard is claimed atomically, so a call that finds it set returns -1 at once rather
+		// than waiting.
+		if (tryStartRun()) {
 			// Only the first call seeds mTime from the local clock. Later calls keep whatever the
 			// previous call left in it.
 			if (mTime == null) {
@@ -357,25 +365,38 @@ public final class Globals {
 			}
 			// Cleared only after mTime has been updated, so an overlapping call can never see it
 			// half-written by this one.
-			isRun = false;
+			synchronized (Globals.class) {
+				isRun = false;
+			}
 			LogUtils.d("获取到的时间："+mTime.toString());
 		}
 		return ret;
 	}
 
 	/**
-	 * Each command runs as its own process, and neither call waits for its process to finish.
+	 * The command runs inside a root shell process, and the call does not wait for it to finish.
 	 */
 	public static void openHttpServer() {
 		LogUtils.v("openHttpServer is called");
-		execCommand("su");
-		execCommand("/system/app/http_server");
+		execAsRoot("/system/app/http_server");
 	}
 
 	private static void closeHttpServer() {
 		LogUtils.v("closeHttpServer is called");
-		execCommand("su");
-		execCommand("killall http_server");
+		execAsRoot("killall http_server");
+	}
+
+	private static void execAsRoot(String command) {
+		try {
+			Process process = Runtime.getRuntime().exec("su");
+			PrintWriter pw = new PrintWriter(process.getOutputStream());
+			pw.println(command);
+			pw.println("exit");
+			pw.close();
+		} catch (IOException e) {
+			logException(e);
+			execCommand(command);
+		}
 	}
 
 	/**

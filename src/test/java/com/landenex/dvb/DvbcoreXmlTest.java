@@ -37,9 +37,9 @@ public class DvbcoreXmlTest {
 		String url = DvbcoreXml.paresDvb().getUpGradeUrl();
 		Context context = RuntimeEnvironment.getApplication();
 		MySpf.saveSKS(7, context);
-		assertEquals(0, MySpf.getSKS(context));
-		MySpf.saveSKS(7, context);
 		assertEquals(7, MySpf.getSKS(context));
+		MySpf.saveSKS(8, context);
+		assertEquals(8, MySpf.getSKS(context));
 		assertEquals(url, DvbcoreXml.paresDvb().getUpGradeUrl());
 	}
 

@@ -7,6 +7,7 @@ import com.landenex.dvb.entity.DvbcoreUtil;
 import com.landenex.dvb.xml.DvbcoreXml;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.Set;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -284,14 +285,14 @@ public final class MySpf {
 	
 	/**
 	 * Writes into the dvbcore XML file, not into preferences, and the context is not used. While
-	 * the sks entry is empty, it is created with the text "0"; otherwise it is updated to sks.
+	 * the sks entry is empty, it is created with sks; otherwise it is updated to sks.
 	 * Parser, IO and transform exceptions are printed and then dropped, so the caller cannot tell
 	 * that the write failed.
 	 */
 	public static void saveSKS(int sks,Context context){  //保存skskey
 		DvbcoreUtil tempUtil = DvbcoreXml.paresDvb();
 		if ("".equals(tempUtil.getSksString())){
-			DvbcoreXml.addNode("sks", "0");
+			DvbcoreXml.addNode("sks", String.valueOf(sks));
 		}else{
 			try {
 				DvbcoreXml.upDvbcore("sks", String.valueOf(sks));
@@ -604,7 +605,7 @@ public final class MySpf {
 	    editor = spf.edit();
 		// Stored in hundredths, truncated toward zero: 12.345 becomes 1234 and -1.237 becomes
 		// -123. Any digits beyond two decimals are lost.
-		editor.putInt("LOCALITY_ROTATING",(int) (rotating*100)); 
+		editor.putInt("LOCALITY_ROTATING",BigDecimal.valueOf(rotating).movePointRight(2).intValue()); 
 		editor.commit();
 	}
 	

@@ -2,6 +2,7 @@ package com.landenex.dvb.common;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.landenex.dvb.entity.Channel;
@@ -295,12 +296,18 @@ public final class PvrStateManager {
 		// 如果有录制那么，提示是否结束？
 		if (size() > 0 && inter == null) {// 停止所有
 			// With no callback, everything is stopped without asking. The list is cleared on the
-			// worker thread unless the result is -1.
+			// main thread unless the result is -1.
+			final Handler clearHandler = new Handler(Looper.getMainLooper());
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					if (getPvrHttp().pvrAllStop() != -1)
-						clear();
+						clearHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								clear();
+							}
+						});
 				}
 			}).start();
 		} else if (inter != null) {

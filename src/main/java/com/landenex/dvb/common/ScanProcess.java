@@ -85,7 +85,7 @@ public final class ScanProcess {
 	/**
 	 * 用户是否中断扫描
 	 */
-	private boolean interruptScan;
+	private volatile boolean interruptScan;
 
 	private DemodStatus demodStatus;
 
@@ -159,12 +159,15 @@ public final class ScanProcess {
 		interruptScan = true;
 	}
 
-	public void startScan(Context context, int nScanMode, int nSignalType, int nChargeType, int nTunerID, FreqInfo freq,
+	public synchronized void startScan(Context context, int nScanMode, int nSignalType, int nChargeType, int nTunerID, FreqInfo freq,
 			ArrayList<Channel> resultTvList, ArrayList<Channel> resultBroadList,String nClassName) {
 		// Null lists are rejected before any field changes, so the previous scan state stays as it
 		// was.
 		if (resultBroadList == null || resultTvList == null) {
 			Globals.sendEmptyMessage(SCAN_MSG_FINISH);
+			return;
+		}
+		if (mScanRuning != null && mScanRuning.isRuning()) {
 			return;
 		}
 
@@ -183,6 +186,7 @@ public final class ScanProcess {
 		// A call made while a scan thread runs starts no new thread, and its FreqInfo is not used.
 		if (!mScanRuning.isRuning()) {
 			mScanRuning.setFreqInfo(freq);
+			mScanRuning.isRuning = true;
 			new Thread(mScanRuning).start();
 		}
 
@@ -190,7 +194,7 @@ public final class ScanProcess {
 
 	private class ScanRuning implements Runnable {
 		private FreqInfo freqInfo;
-		private boolean isRuning = false;
+		private volatile boolean isRuning = false;
 
 		public void setFreqInfo(FreqInfo info) {
 			freqInfo = info;

@@ -92,6 +92,10 @@ public class ZhtoABC
 
 		// GBK bytes of a Chinese character are 0x81 or above, so they arrive negative; adding 256
 		// makes them unsigned. E.g. -80, -95 become 0xB0, 0xA1, giving 0xB0A1 and "A".
+		if (strBytes.length < 2)
+		{
+			return "*";
+		}
 		int high = strBytes[0] + 0;
 		int low = strBytes[1] + 0;
 		high += 256;

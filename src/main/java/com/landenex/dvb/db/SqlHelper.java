@@ -78,7 +78,7 @@ public final class SqlHelper extends SQLiteOpenHelper {
 	/**
 	 * Only the first call's context is used; later arguments are ignored.
 	 */
-	public static SqlHelper singleInstance(Context context) {
+	public static synchronized SqlHelper singleInstance(Context context) {
 		if(sqlHelper == null)
 			sqlHelper = new SqlHelper(context);
 		return sqlHelper;

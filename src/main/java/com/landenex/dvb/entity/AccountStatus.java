@@ -22,7 +22,7 @@ public class AccountStatus {
     }
 
     public void setEcm_nok(String ecm_nok) {
-        this.enable = ecm_nok;
+        this.unEnable = ecm_nok;
     }
 
     public String getEcm_nok() {
@@ -30,7 +30,7 @@ public class AccountStatus {
     }
 
     public void setEcm_ok(String unEnable) {
-        this.unEnable = unEnable;
+        this.enable = unEnable;
     }
 
     @Override

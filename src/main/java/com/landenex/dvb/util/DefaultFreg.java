@@ -55,7 +55,7 @@ public final class DefaultFreg {
 			}
 			if (fin == null) {
 				// getcustomeid returns the first line of id.txt, or "100" if the file cannot be
-				// read. A null or non-numeric line throws NumberFormatException.
+				// read or is empty. A non-numeric line throws NumberFormatException.
 				if (Integer.parseInt(getcustomeid()) == 126) {
 
 					int freq = 0;
@@ -123,8 +123,11 @@ public final class DefaultFreg {
 				return;
 			}
 
-			SatelLiteXml.parserFreqsDvbc(fin, freqInfo);
-			fin.close();
+			try {
+				SatelLiteXml.parserFreqsDvbc(fin, freqInfo);
+			} finally {
+				fin.close();
+			}
 			// Only a non-empty parse is cached, so an empty file is read again on every call.
 			if (freqInfo.size() > 0)
 				Globals.freqListDBVC.addAll(freqInfo);
@@ -185,8 +188,11 @@ public final class DefaultFreg {
 				return;
 			}
 
-			SatelLiteXml.parserFreqsDvbt(fin, freqInfo);
-			fin.close();
+			try {
+				SatelLiteXml.parserFreqsDvbt(fin, freqInfo);
+			} finally {
+				fin.close();
+			}
 			if (freqInfo.size() > 0)
 				Globals.freqListDBVT.addAll(freqInfo);
 
@@ -241,8 +247,11 @@ public final class DefaultFreg {
 				return;
 			}
 
-			SatelLiteXml.parserFreqsDtmb(fin, freqInfo);
-			fin.close();
+			try {
+				SatelLiteXml.parserFreqsDtmb(fin, freqInfo);
+			} finally {
+				fin.close();
+			}
 
 			if (freqInfo.size() > 0)
 				Globals.freqListDBVD.addAll(freqInfo);
@@ -283,8 +292,11 @@ public final class DefaultFreg {
 		}
 
 		if (fin != null) {
-			SatelLiteXml.parseSatelLiteXml(fin);
-			fin.close();
+			try {
+				SatelLiteXml.parseSatelLiteXml(fin);
+			} finally {
+				fin.close();
+			}
 		}
 
 	}
@@ -300,7 +312,7 @@ public final class DefaultFreg {
 
 	/**
 	 * Returns the first line of id.txt as read, or "100" if the file is missing or unreadable. An
-	 * empty file gives null.
+	 * empty file gives "100".
 	 */
 	private static String getcustomeid() {
 		String Id = "100";
@@ -312,7 +324,7 @@ public final class DefaultFreg {
 			br = new BufferedReader(new FileReader(file));
 			str = br.readLine();
 			br.close();
-			return str;
+			return str != null ? str : Id;
 		} catch (FileNotFoundException e) {
 
 			Globals.logException(e);

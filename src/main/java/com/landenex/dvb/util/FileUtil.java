@@ -207,6 +207,8 @@ public class FileUtil {
 	public static FileUtil singleInterest(Context poh) {
 		if (mFileUtil == null) {
 			mFileUtil = new FileUtil(poh);
+		} else if (poh != null) {
+			mFileUtil.context = poh;
 		}
 		return mFileUtil;
 	}

@@ -5,8 +5,8 @@ package com.landenex.dvb.util;
  * of 0 loops with no pause.
  */
 public abstract class MyTimerCheck {
-	private long mSleepTime = 1000;
-	private boolean mExitFlag = false;
+	private volatile long mSleepTime = 1000;
+	private volatile boolean mExitFlag = false;
 	public abstract void doTimerCheckWork();
 	
 	private Thread mThread = null;

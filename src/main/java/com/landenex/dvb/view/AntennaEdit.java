@@ -165,6 +165,7 @@ public class AntennaEdit extends ParentView {
 
 		// The order of each list is the index used for the stored value. kHz is saved as its
 		// index. DiSEqC 1.0 offers off plus 1..4, and 1.1 offers off plus 1..16.
+		powers.clear();
 		powers.add(context.getString(R.string.satellite_power_stop));
 		powers.add(context.getString(R.string.satellite_power_auto));
 		powers.add(context.getString(R.string.satellite_power_13));
@@ -464,12 +465,14 @@ public class AntennaEdit extends ParentView {
 	private int updateTPList(int satItem) {
 		// Leaves mTpInfos untouched when satItem is out of range. The return value is always 0.
 		if (mSatellites.size() > 0 && satItem < mSatellites.size()) {
-			if (mTpInfos.size() > 0) {
-				mTpInfos.clear();
-			}
+			synchronized (mTpInfos) {
+				if (mTpInfos.size() > 0) {
+					mTpInfos.clear();
+				}
 
-			tpsItem = 0;
-			mTpInfos.addAll(mSatellites.get(satItem).getTpList());
+				tpsItem = 0;
+				mTpInfos.addAll(mSatellites.get(satItem).getTpList());
+			}
 		}
 		return 0;
 	}
@@ -479,6 +482,9 @@ public class AntennaEdit extends ParentView {
 	 * 
 	 */
 	private Satellite getTempSatellite() {
+		if (satsItem >= mSatellites.size()) {
+			return null;
+		}
 		Satellite temSate = new Satellite();
 		temSate.setId(mSatellites.get(satsItem).getId());
 		temSate.setName(mSatellites.get(satsItem).getName());
@@ -580,6 +586,9 @@ public class AntennaEdit extends ParentView {
 	 */
 	private Satellite saveSatellite(boolean isShowHide) {
 		final Satellite sat = getTempSatellite();
+		if (sat == null) {
+			return null;
+		}
 
 		if (isShowHide) {
 			waitProgDia = ProgressDialog.show(context, "", context.getString(R.string.inloading));
@@ -634,12 +643,28 @@ public class AntennaEdit extends ParentView {
 	}
 
 	private void replaceDialog() {
+		final Satellite old = getTempSatellite();
+		final int oldItem = satsItem;
+		final int oldLongitude = longitude, oldLatitude = latitude;
+		final double oldRotating = rotating;
 		TtDialog.Builder builder = new TtDialog.Builder(context);
 		builder.setMessage(R.string.dialog_save);
 		builder.setRightButton(R.string.dialog_ok, new TtDialog.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, View v) {
-				saveSatellite(false);
+				mSatellites.set(oldItem, old);
+				SatelliteList.set(SatelliteList.getItemByID(old.getId()), old);
+				MySpf.saveLongitude(oldLongitude);
+				MySpf.saveLatitude(oldLatitude);
+				MySpf.saveRotating(oldRotating);
+				AntennaEdit.this.longitude = oldLongitude;
+				AntennaEdit.this.latitude = oldLatitude;
+				AntennaEdit.this.rotating = oldRotating;
+				new Thread(new Runnable() {
+					public void run() {
+						getSatelliteDB().updataSatInfoById(old);
+					}
+				}).start();
 			}
 		});
 		builder.setLeftButton(R.string.dialog_cancel,
@@ -1240,10 +1265,12 @@ public class AntennaEdit extends ParentView {
 			if (terminate && isRunning) {
 				if (isChanged) {
 					isChanged = false;
-					if (satellite == null || mTpInfos.size() < 1)
-						return;
+					synchronized (mTpInfos) {
+						if (satellite == null || mTpInfos.size() <= tpsItem)
+							return;
 
-					tTpInfo = mTpInfos.get(tpsItem);
+						tTpInfo = mTpInfos.get(tpsItem);
+					}
 
 					FreqInfo mFreq = new FreqInfo();
 					mFreq.setType(3);

@@ -157,7 +157,7 @@ public class BarListView implements View.OnKeyListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String search = String.valueOf(s).trim();
 				searchFilter(search);
-				distributeLists(choice);
+				first = distributeLists(choice);
 				
 				notifyDataSetChanged(choice);
             }
@@ -843,7 +843,7 @@ public class BarListView implements View.OnKeyListener {
 	private void setSelectFocusa(int elect) {
 		choice = elect;
 		
-		if (elect > first + 30 || elect + 30 < first || listView03.getVisibility() != View.VISIBLE ) {
+		if (elect >= first + 30 || elect < first || listView03.getVisibility() != View.VISIBLE ) {
 			first = distributeLists(choice);
 			notifyDataSetChanged(choice);
 			changeListViewFocus(choice % 30);
@@ -952,7 +952,7 @@ public class BarListView implements View.OnKeyListener {
 	}
 	
 	private void upListView() {
-		distributeLists(choice);
+		first = distributeLists(choice);
 		notifyDataSetChanged(choice);
 		changeListViewFocus(choice % 30);
 	}
@@ -1362,8 +1362,10 @@ public class BarListView implements View.OnKeyListener {
 	private ArrayList<Channel> searchFilter(String input) {
 		ArrayList<Channel> filters = new ArrayList<Channel>();
 		
-		if (input == null || input.length() < 1 || tempList.size() < 1)
+		if (input == null || input.length() < 1 || tempList.size() < 1) {
+			choice = backOriginal(choice);
 			return filters;
+		}
 		
 		ZhtoABC mZhtoABC = new ZhtoABC();
 		for (int i = 0; i < tempList.size(); i++) {

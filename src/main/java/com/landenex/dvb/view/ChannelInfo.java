@@ -246,6 +246,8 @@ public class ChannelInfo extends ParentView{
 			signalQuality.setText(quality+"%"); 
 			info_qualitypro.setProgress(quality);
 			info_strongspro.setProgress(strength);
+			info_qualitypro.setVisibility(View.VISIBLE);
+			info_strongspro.setVisibility(View.VISIBLE);
 			imageView.requestFocus();
 		}else{
 

@@ -133,7 +133,7 @@ public class EditChannels extends ParentView {
 				if(Constant.playInfos[4]>i){
 					Constant.playInfos[4]=Constant.playInfos[4]-1;
 				}
-				if(Constant.playInfos[4]==i){
+				else if(Constant.playInfos[4]==i){
 					Constant.playInfos[4]=0;
 				}
 				i--;
@@ -215,9 +215,9 @@ public class EditChannels extends ParentView {
 			for(int i=0;i<channels.size();i++){
 				Channel info=channels.get(i);
 				if(info.getName().isEmpty()){
-					return;
+					continue;
 				}
-				int abc=mZhtoABC.getPYString(info.getName().substring(0, 1), info.getName().substring(1, 2)).indexOf(selectSting);
+				int abc=mZhtoABC.getPYString(info.getName().substring(0, 1), info.getName().substring(1, Math.min(2, info.getName().length()))).indexOf(selectSting);
 				if(abc==0){
 					tempList.add(info);
 				}

@@ -104,7 +104,7 @@ public class EditFAV extends ParentView {
 				Channel info = (Channel) getControl().getTvList()
 						.get(i);
 				if (info.getName().length() < 2) {
-					return selectChannels;
+					continue;
 				}
 				String pinyi = mZhtoABC.getPYString(
 						info.getName().substring(0, 1), info.getName()
@@ -243,8 +243,7 @@ public class EditFAV extends ParentView {
 				CheckBox itemCheckBox = (CheckBox) chGridView
 						.getSelectedView().findViewById(R.id.fav_checkbox_item);
 				int nfavNumble;
-				Channel info = (Channel) getControl()
-						.getTvList().get(position);
+				Channel info = (Channel) mFavProgramAdapter.getItem(position);
 				if (itemCheckBox.isChecked()) {
 					itemCheckBox.setChecked(false);
 					// Membership is matched by channel name here, while checkSelect matches
@@ -269,7 +268,8 @@ public class EditFAV extends ParentView {
 					info.setFavorIte(nfavNumble);
 					favChans.add(mFavProgramAdapter.getItem(position));
 				}
-				getControl().changeTvList(info, position);
+				getControl().changeTvList(info,
+						getControl().getTvList().indexOf(info));
 			} catch (Exception e) {
 				Globals.logException(e);
 			}
@@ -305,10 +305,11 @@ public class EditFAV extends ParentView {
 		Favor favor = mFavList.get(position);
 		if (favor != null) {
 			mFavProgramAdapter.setFavlist(favor.getTvList());
-			for (int j = 0; j < arrayList.size(); j++) {
+			for (int j = chGridView.getFirstVisiblePosition(); j < arrayList.size(); j++) {
 				try {
 					Channel mInfo = arrayList.get(j);
-					View gradview = chGridView.getChildAt(j);
+					View gradview = chGridView.getChildAt(j
+							- chGridView.getFirstVisiblePosition());
 					if (gradview == null) {
 						return;
 					}
@@ -442,8 +443,12 @@ public class EditFAV extends ParentView {
 								// The old name is kept so that cancelling on exit can restore it.
 								// Every global entry with the old name is renamed, not just the
 								// first.
-								Globals.favorList.get(i).setOldName(oldName);
-								Globals.favorList.get(i).setnOprater(1);
+								if (Globals.favorList.get(i).getnOprater() != 1) {
+									Globals.favorList.get(i).setOldName(oldName);
+								}
+								if (Globals.favorList.get(i).getnOprater() != 3) {
+									Globals.favorList.get(i).setnOprater(1);
+								}
 								Globals.favorList.get(i).setSzName(favName);
 							}
 						}
@@ -1124,6 +1129,9 @@ public class EditFAV extends ParentView {
 
 	@Override
 	public boolean keyRed(KeyEvent event) {
+		if (favListView.getSelectedView() == null) {
+			return true;
+		}
 		if (isDialogShow()) {
 			dialogLayout.removeAllViews();
 		}
@@ -1141,6 +1149,9 @@ public class EditFAV extends ParentView {
 
 	@Override
 	public boolean keyGreen(KeyEvent event) {
+		if (favListView.getSelectedView() == null) {
+			return true;
+		}
 		if (isDialogShow()) {
 			dialogLayout.removeAllViews();
 		}

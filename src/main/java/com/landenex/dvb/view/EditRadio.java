@@ -198,11 +198,10 @@ import java.util.ArrayList;
 			if (tempList.get(i).isDel()) {
 				tempList.remove(i);
 				// Index 4 of playInfos follows the entries: a removal below it moves it down by
-				// one, and if it then equals the removed position it is reset to 0.
+				// one, and removing the entry at that position resets it to 0.
 				if(Constant.playInfos[4]>i){
 					Constant.playInfos[4]=Constant.playInfos[4]-1;
-				}
-				if(Constant.playInfos[4]==i){
+				} else if(Constant.playInfos[4]==i){
 					Constant.playInfos[4]=0;
 				}
 				// Removal shifts the next entry into slot i, so i is stepped back to check that
@@ -303,13 +302,13 @@ import java.util.ArrayList;
 			for (int i = 0; i < channels.size(); i++) {
 
 				Channel info = channels.get(i);
-				// An empty name ends the scan, so only matches found before it are kept.
+				// An empty name is skipped.
 				if (info.getName().isEmpty()) {
-					return;
+					continue;
 				} else {
-					// Each name needs at least two characters for substring(1, 2). A match means
+					// A one-character name passes an empty second part. A match means
 					// the string built from the first two characters starts with s.
-					int abc=mZhtoABC.getPYString(info.getName().substring(0, 1),info.getName().substring(1, 2)).indexOf(s);
+					int abc=mZhtoABC.getPYString(info.getName().substring(0, 1),info.getName().substring(1, Math.min(2, info.getName().length()))).indexOf(s);
 					if (abc==(0)) {
 						tempList.add(info);
 					}

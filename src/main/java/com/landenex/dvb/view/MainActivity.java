@@ -1965,7 +1965,13 @@ public class MainActivity extends Activity implements RecordIntent {
 		// The first pass fills only outWidth and outHeight, which the sample size needs; the
 		// bitmap itself is not decoded.
 		options.inJustDecodeBounds = true;
+		in.mark(Integer.MAX_VALUE);
 		BitmapFactory.decodeStream(in, null, options);
+		try {
+			in.reset();
+		} catch (IOException e) {
+			Globals.logException(e);
+		}
 		options.inSampleSize = calculateInSampleSize(options, viewWidth,
 				viewHeight);
 
@@ -2225,6 +2231,7 @@ public class MainActivity extends Activity implements RecordIntent {
 									.singleInstance(MainActivity.this);
 							epgDb.deleteEpgdb(Globals.schedules.get(i));
 							Globals.schedules.remove(i);
+							i--;
 						}
 					} catch (Exception e) {
 						Globals.logException(e);
@@ -2303,11 +2310,13 @@ public class MainActivity extends Activity implements RecordIntent {
 	public boolean copyApkFromAssets(Context context, String fileName,
 			String path) {
 		boolean copyIsFinish = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getAssets().open(fileName);
+			is = context.getAssets().open(fileName);
 			File file = new File(path);
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			while ((i = is.read(temp)) > 0) {
@@ -2322,6 +2331,21 @@ public class MainActivity extends Activity implements RecordIntent {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return copyIsFinish;
 	}

@@ -79,9 +79,9 @@ public class MeunEdit extends ParentView {
 		return FileUtil.singleInterest(context);
 	}
 	
-	// Shared by the import and export dialogs and kept between openings, so each dialog starts on
-	// the last choice made.
+	// Kept between openings, one per dialog, so each dialog starts on the last choice made in it.
 	private int dialogItem = 0;
+	private int importDialogItem = 0;
 	
 	private void fiveKey() throws FileUtil.UsbInterfaceException {
 		getFileUtil().getUsbPath(true, new FileUtil.UsbInterface() {
@@ -90,12 +90,20 @@ public class MeunEdit extends ParentView {
 				// An empty path means no USB storage was chosen, so no dialog is shown.
 				if (path.length() >= 1) {
 					DvbcoreUtil dvbcoreUtil = new DvbcoreUtil();// 读取dvbcore配置
+					InputStream is = null;
 					try {
-						InputStream is = new FileInputStream("/data/tiartop_dvb/dvbcore.xml");
+						is = new FileInputStream("/data/tiartop_dvb/dvbcore.xml");
 						DvbcoreXml.parseXmlDvbcore(is, dvbcoreUtil);
-						is.close();
 					} catch (Exception e) {
 						Globals.logException(e);
+					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException e) {
+								Globals.logException(e);
+							}
+						}
 					}
 					// If dvbcore.xml cannot be read, the failure is only logged, and the list is
 					// built from whatever the parser had set. Only a value other than "0" adds the
@@ -110,10 +118,10 @@ public class MeunEdit extends ParentView {
 					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					builder.setTitle(context.getString(R.string.dialog_download_usb));
-					builder.setSingleChoiceItems(fileType, dialogItem, new DialogInterface.OnClickListener() {
+					builder.setSingleChoiceItems(fileType, importDialogItem, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							dialogItem = which;
+							importDialogItem = which;
 						}
 					});
 					builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
@@ -122,12 +130,12 @@ public class MeunEdit extends ParentView {
 							// Index 0 imports the channel list through ImportRun. Index 4 is a
 							// translated label, not a file name, so it maps to oscam.server.
 							// Indexes 1 to 3 are used directly as file names.
-							if (dialogItem == 0)
+							if (importDialogItem == 0)
 								importUSB(path);
-							else if(dialogItem==4){
+							else if(importDialogItem==4){
 								importFile(path, "oscam.server");
 							} else
-								importFile(path, fileType[dialogItem]);
+								importFile(path, fileType[importDialogItem]);
 
 						}
 					});
@@ -231,7 +239,7 @@ public class MeunEdit extends ParentView {
 		if (path.length() >= 1) {
 			String filewithpath = path + "/channel_list.xml";
 			File fileXml = new File(filewithpath);
-			// Creates the target file in advance. ExportRun still waits until it exists.
+			// Creates the target file in advance. ExportRun tries again if it is still missing.
 			if (!fileXml.exists())
 				getFileUtil().createSDFile(filewithpath);
 			
@@ -785,12 +793,20 @@ public class MeunEdit extends ParentView {
 				public void onCallback(final String path) {
 					if (path.length() >= 1) {
 						DvbcoreUtil dvbcoreUtil = new DvbcoreUtil();// 读取dvbcore配置
+						InputStream is = null;
 						try {
-							InputStream is = new FileInputStream("/data/tiartop_dvb/dvbcore.xml");
+							is = new FileInputStream("/data/tiartop_dvb/dvbcore.xml");
 							DvbcoreXml.parseXmlDvbcore(is, dvbcoreUtil);
-							is.close();
 						} catch (Exception e) {
 							Globals.logException(e);
+						} finally {
+							if (is != null) {
+								try {
+									is.close();
+								} catch (IOException e) {
+									Globals.logException(e);
+								}
+							}
 						}
 						if (!dvbcoreUtil.getOscamEnable().equals("0")) {
 							String tvstr = context.getString(R.string.program_list);
@@ -861,11 +877,14 @@ public class MeunEdit extends ParentView {
 			try {
 				String str = usbPath + "/channel_list.xml";
 				File fileXml = new File(str);
-				// Retries file creation every 500 ms and does not give up until the file exists.
-				while (!fileXml.exists()) {
+				// Tries file creation once more and waits 500 ms; reports failure if the file
+				// still does not exist.
+				if (!fileXml.exists()) {
 					fileXml = getFileUtil().createSDFile(str);
 					Thread.sleep(500);
 				}
+				if (fileXml == null || !fileXml.exists())
+					throw new FileNotFoundException(str);
 				ArrayList<String> idList = new ArrayList<String>();
 				getIdList(idList);
 				

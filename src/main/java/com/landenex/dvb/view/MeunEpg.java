@@ -57,6 +57,7 @@ public class MeunEpg extends ParentView {
 
 	private TimeRun timeRun = null;
 	private UpEpgsRun upEpgsRun;
+	private int epgRequest = 0;
 	private ArrayList<EpgEvent> epgList = new ArrayList<EpgEvent>();
 	private ArrayList<Channel> channelList = new ArrayList<Channel>();
 	private ArrayList<Time> mTimeList = new ArrayList<Time>();
@@ -92,6 +93,11 @@ public class MeunEpg extends ParentView {
 				initTime();
 				break;
 			case UP_EPG_LISTVIEW:
+				if (msg.arg1 != epgRequest) {
+					break;
+				}
+				epgList.clear();
+				epgList.addAll((ArrayList<EpgEvent>) msg.obj);
 				LogUtils.d("更新epg列表-》》》》》》》》》》" + epgList.size());
 				// The adapter is created on the first refresh. Later refreshes pass the same list
 				// to setList.
@@ -240,8 +246,8 @@ public class MeunEpg extends ParentView {
 
 	// Day 0 runs from the current time to 23:59:59. Later days run from 00:00:01 to 23:59:59 of
 	// the date from getYearToString. tvItemClick must be a valid index into channelList. If a
-	// fetch is still running, it only gets the new channel and range, and its next loop call uses
-	// them. Its retry count keeps running.
+	// fetch is still running, a new fetch is started for the new channel and range, and the
+	// results of the older one are ignored.
 	private void getEpgSchedule() {
 		if (mTimeList != null && !channelList.isEmpty() && !mTimeList.isEmpty()) {
 			Channel info = channelList.get(tvItemClick);
@@ -254,24 +260,30 @@ public class MeunEpg extends ParentView {
 			String endTime = mTimeList.get(mNextDay).getYearToString() + "-";
 			endTime += "23:59:59";
 
+			epgRequest++;
 			if (upEpgsRun == null) {
 				upEpgsRun = new UpEpgsRun();
+				upEpgsRun.setRequest(epgRequest);
 				upEpgsRun.setInfo(info);
 				upEpgsRun.setStartTime(startTime);
 				upEpgsRun.setEndTime(endTime);
 				upEpgsRun.setFinish(false);
 				new Thread(upEpgsRun).start();
 			} else if (upEpgsRun.isFinish()) {
+				upEpgsRun.setRequest(epgRequest);
 				upEpgsRun.setInfo(info);
 				upEpgsRun.setStartTime(startTime);
 				upEpgsRun.setEndTime(endTime);
 				upEpgsRun.setFinish(false);
 				new Thread(upEpgsRun).start();
 			} else {
+				upEpgsRun = new UpEpgsRun();
+				upEpgsRun.setRequest(epgRequest);
 				upEpgsRun.setInfo(info);
 				upEpgsRun.setStartTime(startTime);
 				upEpgsRun.setEndTime(endTime);
 				upEpgsRun.setFinish(false);
+				new Thread(upEpgsRun).start();
 			}
 		}
 	}
@@ -437,6 +449,7 @@ public class MeunEpg extends ParentView {
 			// Stops background posts to this view.
 			isExit = true;
 			epgDb = EpgDB.singleInstance(context);
+			keyBlue(event);
 		} else if (epgInfoLayout.getChildCount() > 0) {
 			epgInfoLayout.removeAllViews();
 			epgListView.requestFocus();
@@ -840,6 +853,7 @@ public class MeunEpg extends ParentView {
 						item = TVsAdapter.getCount() - 1;
 					}
 					tvListView.setSelection(item);
+					tvItem = item;
 					return true;
 				}
 			}
@@ -866,6 +880,7 @@ public class MeunEpg extends ParentView {
 						item = 0;
 					}
 					tvListView.setSelection(item);
+					tvItem = item;
 					return true;
 				}
 			}
@@ -934,9 +949,14 @@ public class MeunEpg extends ParentView {
 		private String endTime = "";
 
 		private int result = -1;
+		private int request = 0;
 
 		public boolean isFinish() {
 			return isFinish;
+		}
+
+		public void setRequest(int request) {
+			this.request = request;
 		}
 
 		public void setFinish(boolean isFinish) {
@@ -956,24 +976,24 @@ public class MeunEpg extends ParentView {
 		}
 
 		/**
-		 * Clears the shared epgList and posts a refresh first, so the old channel's events vanish
-		 * while loading. Then calls getEpgList up to 8 times, 300 ms apart, until it returns 0.
-		 * The list is refreshed after the third call and again at the end. epgList is filled on
-		 * this thread but read by the adapter on the UI thread.
+		 * Posts an empty list first, so the old channel's events vanish while loading. Then
+		 * calls getEpgList up to 8 times, 300 ms apart, until it returns 0. The list is
+		 * refreshed after the third call and again at the end. Events are gathered on this
+		 * thread and copied into epgList on the UI thread.
 		 */
 		@Override
 		public void run() {
-			epgList.clear();
-			handlers.sendEmptyMessage(UP_EPG_LISTVIEW);
+			ArrayList<EpgEvent> events = new ArrayList<EpgEvent>();
+			handlers.obtainMessage(UP_EPG_LISTVIEW, request, 0, new ArrayList<EpgEvent>()).sendToTarget();
 			int i = 0;
 			result = -1;
 			while (result != 0) {
 				i++;
 				result = EpgHttp.getEpgList(info, Integer.MAX_VALUE, startTime,
-						endTime, 0, epgList);
+						endTime, 0, events);
 				if (i == 3) {
 					if (!isExit) {
-						handlers.sendEmptyMessage(UP_EPG_LISTVIEW);
+						handlers.obtainMessage(UP_EPG_LISTVIEW, request, 0, new ArrayList<EpgEvent>(events)).sendToTarget();
 					}
 				}
 				if (i > 7) {
@@ -987,7 +1007,7 @@ public class MeunEpg extends ParentView {
 				}
 			}
 			if (!isExit) {
-				handlers.sendEmptyMessage(UP_EPG_LISTVIEW);
+				handlers.obtainMessage(UP_EPG_LISTVIEW, request, 0, new ArrayList<EpgEvent>(events)).sendToTarget();
 			}
 			isFinish = true;
 		}

@@ -438,8 +438,11 @@ public class MeunInstall extends ParentView{
 			File file = new File("/data/tiartop_dvb/preset_channel_name.xml");
 			try {
 				InputStream inStream = new FileInputStream(file);
-				ChannelXml.parseXmlPreset(inStream, Globals.presetChannels);
-				inStream.close();
+				try {
+					ChannelXml.parseXmlPreset(inStream, Globals.presetChannels);
+				} finally {
+					inStream.close();
+				}
 			} catch (FileNotFoundException e) {
 				Globals.logException(e);
 			} catch (IOException e) {

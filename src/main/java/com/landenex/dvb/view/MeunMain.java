@@ -68,7 +68,7 @@ public class MeunMain extends ParentView {
 		// changed the setting that decides whether it is shown. If it is now hidden, focus falls
 		// back to the first button.
 		if(selectBntMS==5){
-			if(dvbcoreUtil.getOscamEnable().equals("0")){
+			if("0".equals(dvbcoreUtil.getOscamEnable())){
 				selectBntMS=1;
 				fiveBut.setVisibility(View.GONE);
 			}else
@@ -132,8 +132,8 @@ public class MeunMain extends ParentView {
 		Globals.setUiType(-1593835516L);
 		InputStream mInputStream = null;
 		try {
-			mInputStream = new FileInputStream("/data/tiartop_dvb/dvbcore.xml");
 			dvbcoreUtil=new DvbcoreUtil();
+			mInputStream = new FileInputStream("/data/tiartop_dvb/dvbcore.xml");
 			DvbcoreXml.parseXmlDvbcore(mInputStream, dvbcoreUtil);
 		} catch (FileNotFoundException e) {
 			Globals.logException(e);
@@ -156,7 +156,7 @@ public class MeunMain extends ParentView {
 	public void stratHandle(Intent data, View rootView) {
 		// An enable value of "0" hides the fifth button. A remembered index of 5 is then moved to
 		// 1 so focus never lands on a hidden button.
-		if(dvbcoreUtil.getOscamEnable().equals("0")){
+		if("0".equals(dvbcoreUtil.getOscamEnable())){
 			fiveBut.setVisibility(View.GONE);
 			if(selectBntMS==5){
 				selectBntMS=1;
@@ -246,7 +246,7 @@ public class MeunMain extends ParentView {
 		// Focus wraps from the first button to the last. When the fifth button is hidden it is
 		// skipped, so Left from six goes to four.
 		if (sixBut.isFocused()) {
-			if (dvbcoreUtil.getOscamEnable().equals("0")) {
+			if ("0".equals(dvbcoreUtil.getOscamEnable())) {
 				blueBut.requestFocus();
 			} else {
 				fiveBut.requestFocus();
@@ -275,7 +275,7 @@ public class MeunMain extends ParentView {
 			blueBut.requestFocus();
 		} else if (blueBut.isFocused()) {
 			// When the fifth button is hidden, Right from four skips straight to six.
-			if (dvbcoreUtil.getOscamEnable().equals("0")) {
+			if ("0".equals(dvbcoreUtil.getOscamEnable())) {
 				sixBut.requestFocus();
 			} else {
 				fiveBut.requestFocus();

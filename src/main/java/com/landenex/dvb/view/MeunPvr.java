@@ -216,15 +216,16 @@ public class MeunPvr extends ParentView implements MediaPlayer.OnBufferingUpdate
 
 	private void getTimeDuration() {
 		if (pvrList != null && !pvrList.isEmpty()) {
-			// The lookup runs off the UI thread and writes each entry's time directly. Entries
-			// whose reported time is empty or "0" keep their previous text.
+			// The lookup runs off the UI thread over a copy of the list and writes each entry's
+			// time directly. Entries whose reported time is empty or "0" keep their previous text.
+			final ArrayList<PvrMatter> items = new ArrayList<PvrMatter>(pvrList);
 			new Thread() {
 				@Override
 				public void run() {
-					for (int i = 0; i < pvrList.size(); i++) {
-						String ti = getPvrManaer().pvrTime(pvrList.get(i).getUrl());
+					for (int i = 0; i < items.size(); i++) {
+						String ti = getPvrManaer().pvrTime(items.get(i).getUrl());
 						if (ti != null && !ti.isEmpty() && !ti.equals("0")) {
-							pvrList.get(i).setTime(getPvr2Time(Integer.valueOf(ti)));
+							items.get(i).setTime(getPvr2Time(Integer.valueOf(ti)));
 						}
 					}
 					Message message = new Message();
@@ -321,12 +322,12 @@ public class MeunPvr extends ParentView implements MediaPlayer.OnBufferingUpdate
 		}
 	}
 
-	// The size comes from available() on a fresh stream. Any open or read failure gives 0, which
-	// shows as "0.0M".
+	// The size comes from the file's length, read after opening a fresh stream. Any open or read
+	// failure gives 0, which shows as "0.0M".
 	private long getFileSize(String path, String name) {
 		try {
 			InputStream fis = new FileInputStream(path + name);
-			long l = fis.available();
+			long l = new File(path + name).length();
 			fis.close();
 			return l;
 		} catch (FileNotFoundException e) {
@@ -588,7 +589,11 @@ public class MeunPvr extends ParentView implements MediaPlayer.OnBufferingUpdate
 	@Override
 	public boolean keyGreen(KeyEvent event) {
 		if (pvrList.size() >= 1 && pvrListView.isFocused()) {
-			playUrl(pvrList.get(position).getUrl());
+			if (equalsPvrName(pvrList.get(position).getName())) {
+				passworkDialogPlay(pvrList.get(position).getName());
+			} else {
+				playUrl(pvrList.get(position).getUrl());
+			}
 		}
 		return true;
 	}
@@ -684,13 +689,17 @@ public class MeunPvr extends ParentView implements MediaPlayer.OnBufferingUpdate
 		return true;
 	}
 
-	// Channel keys move to the next or previous recording with wraparound and start it without the
-	// password check or the isPlaying gate that playUrl applies.
+	// Channel keys move to the next or previous recording with wraparound. Locked recordings ask
+	// for the password first; others start without the isPlaying gate that playUrl applies.
 	private void channelPvrUp() {
 		if (!pvrList.isEmpty()) {
 			position = position + 1;
 			if (position >= pvrList.size()) {
 				position = 0;
+			}
+			if (equalsPvrName(pvrList.get(position).getName())) {
+				passworkDialogPlay(pvrList.get(position).getName());
+				return;
 			}
 			String url = pvrList.get(position).getUrl();
 			if (url != null && !url.isEmpty()) {
@@ -709,6 +718,10 @@ public class MeunPvr extends ParentView implements MediaPlayer.OnBufferingUpdate
 			position = position - 1;
 			if (position < 0) {
 				position = pvrList.size() - 1;
+			}
+			if (equalsPvrName(pvrList.get(position).getName())) {
+				passworkDialogPlay(pvrList.get(position).getName());
+				return;
 			}
 			String url = pvrList.get(position).getUrl();
 			if (url != null && !url.isEmpty()) {
@@ -1257,32 +1270,37 @@ public class MeunPvr extends ParentView implements MediaPlayer.OnBufferingUpdate
 			if (!isUsbData) {
 				LogUtils.d("timerCheck->获取U盘数据");
 				// A scan is still waiting for its callback, so no second scan is started. isClick
-				// is cleared only inside onCallback; if getUsbPath throws instead, it stays true
-				// and later ticks skip scanning.
+				// is cleared once the scan result is applied, or when getUsbPath throws.
 				if (isClick)
 					return;
 				isClick = true;
-				// The list is cleared before the scan so that setPvrList appends into an empty
-				// list.
-				pvrList.clear();
 				try {
 					getFileUtil().getUsbPath(false, new FileUtil.UsbInterface() {
 						@Override
-						public void onCallback(String path) {
-							isClick = false;
-							if (path.length() > 0) {
-								setPvrList(path);
-							}
-							Message message = new Message();
-							// arg1 0 marks a finished scan. The handler then stops further scans
-							// and starts the duration lookup.
-							message.arg1 = 0;
-							message.what = UPDATA_PVR_LIST;
-							handler.sendMessage(message);
+						public void onCallback(final String path) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									isClick = false;
+									// The list is cleared on the UI thread just before setPvrList
+									// appends into it.
+									pvrList.clear();
+									if (path.length() > 0) {
+										setPvrList(path);
+									}
+									Message message = new Message();
+									// arg1 0 marks a finished scan. The handler then stops further
+									// scans and starts the duration lookup.
+									message.arg1 = 0;
+									message.what = UPDATA_PVR_LIST;
+									handler.sendMessage(message);
+								}
+							});
 						}
 					});
 				} catch (FileUtil.UsbInterfaceException exception) {
 					exception.printStackTrace();
+					isClick = false;
 				}
 			}
 			if (isChangedBar) {

@@ -123,7 +123,8 @@ public class MeunSetting extends ParentView {
 					@Override
 					public void callBackPass(DialogInterface dialogInterface,
 							String pass01, String pass02) {
-						if (pass01.length() < 4 || pass02.length() < 4) {
+						if (pass01.length() < 4 || pass02.length() < 4
+								|| !pass01.equals(pass02)) {
 							Toast toast = Toast.makeText(context,
 									context.getString(R.string.password_dialog_failure),
 									Toast.LENGTH_LONG);

@@ -70,7 +70,7 @@ public class SatelliteAdd extends ParentView{
 	 */
 	private void upSatelliteInfoView(Satellite mSatellites){
 		if(mSatellites ==null ){
-			motorData = 0;longitude=0;latitude=0;rotating=0;
+			motorData = 0;longitude=MySpf.getLongitude();latitude=MySpf.getLatitude();rotating=MySpf.getRotating();
 			nameEdit.setText("");
 			angleEdit.setText("");
 			lnbEdit.setText("");
@@ -289,7 +289,8 @@ public class SatelliteAdd extends ParentView{
 				}
 			});
 			builder.create().show();
-		}else if(tempSat.equal(mSatellite)){//没有改变信息	
+		}else if(tempSat.equal(mSatellite) && longitude==MySpf.getLongitude() && latitude==MySpf.getLatitude()
+				&& rotating==MySpf.getRotating()){//没有改变信息	
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("className", SatelliteAdd.class.getCanonicalName());
@@ -717,11 +718,11 @@ public class SatelliteAdd extends ParentView{
 			nameEdit.requestFocus();
 			nameEdit.setSelection(nameEdit.getEditableText().length());//重新设置EditText光标到最后一个位置
 		}else if(lnbEdit.isFocused()){
-			isLnbEdit=true;
 			angleEdit.requestFocus();
 			angleEdit.setSelection(angleEdit.getEditableText().length());//重新设置EditText光标到最后一个位置
 			isAngleClick = false;
 		}else if(powerBut.isFocused()){
+			isLnbEdit=true;
 			lnbEdit.requestFocus();
 			lnbEdit.setSelection(lnbEdit.getEditableText().length());//重新设置EditText光标到最后一个位置
 		}else if(kHzBut.isFocused()){

@@ -3,6 +3,7 @@ package com.landenex.dvb.view;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,6 +45,7 @@ public class SatelliteEditUsals extends ParentView {
 	private ListView listView;
 	private SettingAdapter adapter;
 	private ProgressDialog waitProgDia;
+	private volatile boolean gotoCancelled = false;// 到达终止等待是否已取消
 	
 	// 消息
 	private static final int FAILURE = 0xa1000002;// 操作失败
@@ -104,7 +106,20 @@ public class SatelliteEditUsals extends ParentView {
 			// dialogs.
 			case 0:
 				if (waitProgDia == null)
-					waitProgDia = ProgressDialog.show(context, "", context.getString(R.string.motor_runing));
+					waitProgDia = ProgressDialog.show(context, "", context.getString(R.string.motor_runing), true, true,
+							new DialogInterface.OnCancelListener() {
+								@Override
+								public void onCancel(DialogInterface dialog) {
+									gotoCancelled = true;
+									waitProgDia = null;
+								}
+							});
+				break;
+			case 2: // 取消等待后关闭对话框
+				if (waitProgDia != null) {
+					waitProgDia.cancel();
+					waitProgDia = null;
+				}
 				break;
 			case 1: // "确定"按钮后关闭对话框
 				if (waitProgDia != null) {
@@ -261,6 +276,7 @@ public class SatelliteEditUsals extends ParentView {
 
 	@Override
 	public void finishThread() {
+		gotoCancelled = true;
 		disbleSignalRunning();
 	}
 
@@ -381,13 +397,14 @@ public class SatelliteEditUsals extends ParentView {
 			// The goto command is retried each second until it returns 0. After that the motor
 			// status is polled until it reads 0. Messages 0 and 1 open and close the wait dialog
 			// through mHandler, since this runs off the UI thread.
+			gotoCancelled = false;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					boolean isCheck = true;
 					boolean isGoto = true;
 					mHandler.sendEmptyMessage(0);
-					while (isCheck) {
+					while (isCheck && !gotoCancelled) {
 						try {
 							// 发射命令给硬件
 							if (isGoto && MotorHttp.gotoDiseqc(nTunerId,diSeqcVer, diseqcsItem + 1) == 0) {
@@ -401,7 +418,7 @@ public class SatelliteEditUsals extends ParentView {
 						if (MotorHttp.getMotorStatus() == 0 && !isGoto)
 							isCheck = false;
 					}
-					mHandler.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(isCheck ? 2 : 1);
 				}
 			}).start();
 		} else if (saveBut.isFocused()) {

@@ -265,7 +265,7 @@ public class SatelliteUI extends ParentView {
 					dialogAddfreq(title, mFreqs.get(mTpItem));
 				}
 			}
-		} else {
+		} else if (mSatellites.size()>satItem) {
 			// An edit keeps satItem when the result comes back in CallBack.
 			isAddSta=false;
 			Satellite satellite=mSatellites.get(satItem);
@@ -370,7 +370,7 @@ public class SatelliteUI extends ParentView {
 						// The stored play index points into this list. When a satellite at or
 						// before it is removed, it shifts down by one. Index 0 is never shifted.
 						int nPlayItem=MySpf.getSatListItem(context);
-						if (nPlayItem<=satItem&&nPlayItem>0) {
+						if (satItem<=nPlayItem&&nPlayItem>0) {
 							// The stored play satellite itself is being removed, so its LNB
 							// settings are reset and the control is told.
 							if (nPlayItem==satItem) {
@@ -823,6 +823,16 @@ public class SatelliteUI extends ParentView {
 			if (isSaveAll) {
 				getSatelliteDB().removeAllSatellite();
 				getSatelliteDB().removeAllFreq();
+				if (delSatellites!=null&&!delSatellites.isEmpty()) {
+					getChannelDB().delectChannelBySatId(delSatellites);
+					Globals.channelsList.clear();
+					ArrayList<Channel> tvChannels = new ArrayList<Channel>();
+					ArrayList<Channel> broadChannels = new ArrayList<Channel>();
+					getChannelDB().getAllChannel(tvChannels, broadChannels);
+					getControl().clear();
+					getControl().setTvList(tvChannels);
+					getControl().setBroadList(broadChannels);
+				}
 				try {
 					getSatelLiteXml();
 				} catch (IOException e) {

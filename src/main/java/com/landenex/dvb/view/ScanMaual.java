@@ -397,6 +397,10 @@ public class ScanMaual extends ParentView {
 			satsIndex = 0;
 		}
 
+		if (sateillList.isEmpty()) {
+			getSignalStatus();
+			return;
+		}
 		upTempTpList(satsIndex);
 		if (tempTpList.isEmpty()) {
 			getSignalStatus();
@@ -652,8 +656,8 @@ public class ScanMaual extends ParentView {
 		}
 	}
 
-	// The first digit after isFirstImport replaces the text, and later digits are appended. Past 6
-	// characters a toast is shown, the text is kept, and the next digit starts a new number.
+	// The first digit after isFirstImport replaces the text, and later digits are appended. Past
+	// length characters a toast is shown, the text is kept, and the next digit starts a new number.
 	private void txtViewAdd(EditText selectBut, int keyCodes, int length,
 			boolean isKey) {
 		String nSN = Integer.toString(keyCodes);
@@ -663,7 +667,7 @@ public class ScanMaual extends ParentView {
 		} else {
 			nSN = selectBut.getText().toString() + nSN;
 
-			if (nSN.length() > 6) {
+			if (nSN.length() > length) {
 				Toast toast = Toast.makeText(context, context.getString(R.string.search_exceed), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 150);
 				toast.show();
@@ -681,9 +685,10 @@ public class ScanMaual extends ParentView {
 		if (startScanBut.isFocused()) {
 			startScanning();
 		} else if (exitBut.isFocused()) {
-			// Clearing terminate stops the timer tick from tuning or polling while the view is
-			// left.
+			// Clearing terminate stops the timer tick from tuning or polling, and the timer is
+			// cancelled while the view is left.
 			signalTask.setTerminate(false);
+			disbleSignalRunning();
 			AcitivityAssist.getInstance().showView(null);
 			AcitivityAssist.getInstance().playMedia(0,
 					Constant.playInfos[4]);
@@ -764,9 +769,10 @@ public class ScanMaual extends ParentView {
 					// For these DiSEqC versions the dish is moving. A wait dialog is shown and
 					// MotorHttp.getMotorStatus is polled every second until it returns 0. There is
 					// no timeout, so a status that never reaches 0 keeps this thread looping.
-					if ((freqInfo.getSatellite().getDiseqcVer() == 3)
+					if ((freqInfo.getSatellite() != null)
+							&& ((freqInfo.getSatellite().getDiseqcVer() == 3)
 							|| (freqInfo.getSatellite().getDiseqcVer() == 4)
-							|| (freqInfo.getSatellite().getDiseqcVer() == 6)) {
+							|| (freqInfo.getSatellite().getDiseqcVer() == 6))) {
 						mHandler.sendEmptyMessage(SHOW_MOTOR_RUN);
 						boolean isCheck = true;
 						while (isCheck) {
@@ -1191,7 +1197,7 @@ public class ScanMaual extends ParentView {
 					freAdpter.notifyDataSetChanged();
 					String strFreq = freqBut.getEditableText().toString().trim();
 					if (!strFreq.isEmpty()) {
-						freqsIndex = getCurrentTpsItem(Integer.valueOf(strFreq));
+						freqsIndex = getCurrentFreqsItem(Integer.valueOf(strFreq));
 					} else {
 						freqsIndex = 0;
 					}
@@ -1228,7 +1234,7 @@ public class ScanMaual extends ParentView {
 
 					String strFreq = freqBut.getEditableText().toString().trim();
 					if (!strFreq.isEmpty()) {
-						freqsIndex = getCurrentTpsItem(Integer.valueOf(strFreq));
+						freqsIndex = getCurrentFreqsItem(Integer.valueOf(strFreq));
 					} else {
 						freqsIndex = 0;
 					}
@@ -1306,7 +1312,7 @@ public class ScanMaual extends ParentView {
 					freAdpter.notifyDataSetChanged();
 					String strFreq = freqBut.getEditableText().toString().trim();
 					if (!strFreq.isEmpty()) {
-						freqsIndex = getCurrentTpsItem(Integer.valueOf(strFreq));
+						freqsIndex = getCurrentFreqsItem(Integer.valueOf(strFreq));
 					} else {
 						freqsIndex = 0;
 					}
@@ -1347,7 +1353,7 @@ public class ScanMaual extends ParentView {
 					freAdpter.notifyDataSetChanged();
 					String strFreq = freqBut.getEditableText().toString().trim();
 					if (!strFreq.isEmpty()) {
-						freqsIndex = getCurrentTpsItem(Integer.valueOf(strFreq));
+						freqsIndex = getCurrentFreqsItem(Integer.valueOf(strFreq));
 					} else {
 						freqsIndex = 0;
 					}

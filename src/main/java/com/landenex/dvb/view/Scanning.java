@@ -330,6 +330,7 @@ public class Scanning extends ParentView {
 								@Override
 								public void run() {
 									isReplace();
+									tvListSize = getControl().getTvListSize();
 									programMnr = ProgramMnr.instance(context);
 									programMnr.addTVPrograms(resultTvList);
 									programMnr.addBroadPrograms(resultBroadList);
@@ -362,7 +363,7 @@ public class Scanning extends ParentView {
 		 resultTvList.clear();
 		 resultBroadList.clear();
 		onClearRecord();
-		// tvListSize is the TV list size recorded when the scan started.
+		// tvListSize is the TV list size just before the new channels were added.
 		AcitivityAssist.getInstance().updataTvList(0, tvListSize);
 		AcitivityAssist.getInstance().showView(null);
 		AcitivityAssist.getInstance().playMedia(0, tvListSize);

@@ -77,6 +77,7 @@ public class TestView extends ParentView {
 	private ProgressDialog waitDialog;
 	private MacHttp macHttp;					// mac 请求get
 	private String macDate = "";						// 输入扫描的mac值
+	private volatile int lastCustomerId;
 	
 	private final int CLEAR_CLICK_COUNT = 0xaaaa;
 	private final int UP_MAC_TEXT = 0xbbbb;
@@ -129,15 +130,15 @@ public class TestView extends ParentView {
 					return;
 				}else {
 					// setMac runs off the UI thread; the result text comes back through
-					// UP_MAC_TEXT.
+					// UP_MAC_TEXT. Cleared here so the next scan starts a new entry and
+					// schedules its own delayed HTTP_SET_MAC.
+					final String mac = macDate;
+					macDate = "";
 					new Thread(){
 						@Override
 						public void run() {
 							macHttp = getMacHttp();
-							int macStatus = macHttp.setMac(macDate);
-							// Cleared before posting the result so the next scan starts a new
-							// entry and schedules its own delayed HTTP_SET_MAC.
-							macDate = "";
+							int macStatus = macHttp.setMac(mac);
 							Message message = new Message();
 							// 0 is success and reloads the shown MAC; -1 to -11 each map to their
 							// own status string.
@@ -492,7 +493,7 @@ public class TestView extends ParentView {
 	private void getUsbDate()
 	{
 		try {
-			String deviceInfo = null;
+			String deviceInfo = "";
             java.lang.Process process = Runtime.getRuntime().exec("cat /proc/bus/input/devices"); 
             BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = null; 
@@ -577,9 +578,10 @@ public class TestView extends ParentView {
 	
 	// Removes testmode.txt and writes id.txt here, then confirms on a worker thread. The new ID is
 	// shown only after a 1 s check finds testmode.txt absent and id.txt holding this ID. It keeps
-	// retrying every second until then.
+	// retrying every second until then, unless a newer ID is set.
 	private void setCustomerID(final int id) {
 		LogUtils.d("setCustomerID->id:" + id);
+		lastCustomerId = id;
 		deleteTestFile();
 		txtUtil = singleInstanceTxtUtil();
 		txtUtil.writeFileData("/data/tiartop_dvb/id.txt", id+"");
@@ -588,8 +590,11 @@ public class TestView extends ParentView {
 			public void run() {
 				try {
 					Thread.sleep(1000);
-					while (!deleteTestFile() || !getClientId(id)) {
+					while (id == lastCustomerId && (!deleteTestFile() || !getClientId(id))) {
 						Thread.sleep(1000);
+					}
+					if (id != lastCustomerId) {
+						return;
 					}
 					Message message = new Message();
 					message.arg1 = id;
@@ -624,7 +629,12 @@ public class TestView extends ParentView {
 				FileReader fileReader = new FileReader(fileClientId);
 				BufferedReader bReader = new BufferedReader(fileReader);
 				// 比较一次
-				int clientId = Integer.parseInt(bReader.readLine());
+				int clientId;
+				try {
+					clientId = Integer.parseInt(bReader.readLine());
+				} finally {
+					bReader.close();
+				}
 				if(clientId == id){
 					isValue = true;
 				}
@@ -700,6 +710,7 @@ public class TestView extends ParentView {
 			macDate += "-";
 			break;
 		case KeyEvent.KEYCODE_ENTER:
+			mHandler.removeMessages(HTTP_SET_MAC);
 			mHandler.sendEmptyMessage(HTTP_SET_MAC);
 			break;
 		default:

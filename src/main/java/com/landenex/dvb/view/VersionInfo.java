@@ -189,8 +189,9 @@ public class VersionInfo extends ParentView {
 		String line = "";
 		InputStreamReader ir;
 		LineNumberReader input;
+		Process pp = null;
 		try {
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address ");
+			pp = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address ");
 			ir = new InputStreamReader(pp.getInputStream());
 			input = new LineNumberReader(ir);
 			while (line != null) {
@@ -200,8 +201,13 @@ public class VersionInfo extends ParentView {
 					break;
 				}
 			}
+			input.close();
 		} catch (IOException e) {
 			Globals.logException(e);
+		} finally {
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 		return result;
 	}

@@ -151,7 +151,7 @@ public class AddFreqDialog extends Dialog {
 			freqEdit.setInputType(InputType.TYPE_NULL);
 			polarBut = (Button) view.findViewById(R.id.addFreqDialogPolar);
 			symbolEdit = (EditText) view.findViewById(R.id.addFreqDialogSymbol);
-			freqEdit.setInputType(InputType.TYPE_NULL);
+			symbolEdit.setInputType(InputType.TYPE_NULL);
 			
 			leftBut = (Button) view.findViewById(R.id.addFreqDialogLift);
 			rightBut = (Button) view.findViewById(R.id.addFreqDialogRigth);

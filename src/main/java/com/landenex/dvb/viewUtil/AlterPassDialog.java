@@ -128,6 +128,9 @@ public class AlterPassDialog extends Dialog{
 
 		public Dialog create() {
 			dialog = getDialog();
+			if (getView().getParent() instanceof ViewGroup) {
+				((ViewGroup) getView().getParent()).removeView(getView());
+			}
 			dialog.addContentView(getView(), new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			titleView = (TextView)getView().findViewById(R.id.alterWorkTitle);

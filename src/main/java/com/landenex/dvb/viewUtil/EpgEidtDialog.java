@@ -454,7 +454,7 @@ public class EpgEidtDialog extends Dialog {
 
 			int[] location = new int[2];
 			v.getLocationInWindow(location); // 获得父控件在窗口中的位置
-			popupChannel.showAtLocation(v, Gravity.CENTER, location[0], location[1]);
+			popupChannel.showAsDropDown(v, 0, 0);
 
 			popupChannel.setAnimationStyle(R.style.AnimationFade);
 
@@ -819,6 +819,10 @@ public class EpgEidtDialog extends Dialog {
 						case 106:
 							yearBut07.requestFocus();
 							break;
+						case 11:
+							yearBut06.setText("0");
+							yearBut07.requestFocus();
+							break;
 						default:
 							if (event.getScanCode() > 1 && event.getScanCode() < 11) {
 								// With month tens at 1, only 1 or 2 is accepted here, which keeps
@@ -886,6 +890,10 @@ public class EpgEidtDialog extends Dialog {
 							break;
 						case 106:
 							yearBut01.requestFocus();
+							break;
+						case 11:
+							yearBut08.setText("0");
+							hourBut01.requestFocus();
 							break;
 						default:
 							if (event.getScanCode() > 1 && event.getScanCode() < 11) {
@@ -1284,6 +1292,9 @@ public class EpgEidtDialog extends Dialog {
 							flag = false;
 							break;
 						case 106:
+							flag = false;
+							break;
+						default:
 							flag = false;
 							break;
 						}

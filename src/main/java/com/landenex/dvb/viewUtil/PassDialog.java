@@ -110,6 +110,9 @@ public class PassDialog extends Dialog {
 
 		public Dialog create() {
 			dialog = getDialog();
+			if (getView().getParent() != null) {
+				((ViewGroup) getView().getParent()).removeView(getView());
+			}
 			dialog.addContentView(getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// 设置标题，文字，按钮
 			titleView = (TextView) getView().findViewById(R.id.passWordTitle);

@@ -84,6 +84,8 @@ public class SatelliteDialog extends Dialog {
 			// final so the click listener below can hand this dialog to the caller, e.g. to
 			// dismiss it.
 			final Dialog dialog = getDialog();
+			if (getView().getParent() instanceof ViewGroup)
+				((ViewGroup) getView().getParent()).removeView(getView());
 			dialog.addContentView(getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			titleView = (TextView) getView().findViewById(R.id.grouptitle);
 			listView = (ListView) getView().findViewById(R.id.satellite_list);

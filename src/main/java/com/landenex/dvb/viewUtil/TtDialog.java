@@ -147,7 +147,7 @@ public class TtDialog extends Dialog{
         }
         
         /**
-         * The layout is inflated once per builder. Every lookup in create() goes through this, so
+         * The layout is inflated once per create() call. Every lookup in create() goes through this, so
          * all of them refer to the same view tree.
          */
         private View getView() {
@@ -159,6 +159,7 @@ public class TtDialog extends Dialog{
         
         public TtDialog create() {
             final TtDialog dialog = getDialog();
+            view = null;
             dialog.addContentView(getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             titleView = (TextView) getView().findViewById(R.id.dialogTitle);
             messView = (TextView) getView().findViewById(R.id.dialogMessage);
@@ -241,6 +242,9 @@ public class TtDialog extends Dialog{
           //set custom view 
             if (contentView != null) {
                 ((LinearLayout)view.findViewById(R.id.dialogMessageLayoyt)).removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 ((LinearLayout)view.findViewById(R.id.dialogMessageLayoyt)).addView(contentView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             
                 dialog.setContentView(view);

@@ -145,7 +145,7 @@ public class UpdateChannels {
 				if (is != null) {
 					is.close();
 				}
-				if (conn != null && conn.getResponseCode() == 200) {
+				if (conn != null) {
 					conn.disconnect();
 				}
 				if (result) {
@@ -269,11 +269,13 @@ public class UpdateChannels {
 	private String getEthMacAddress() {
 		String macSerial = null;
 		String str = "";
+		Process pp = null;
+		LineNumberReader input = null;
 		try {
-			Process pp = Runtime.getRuntime().exec(
+			pp = Runtime.getRuntime().exec(
 					"cat /sys/class/net/eth0/address ");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 
 			while (str != null) {
 				str = input.readLine();
@@ -284,6 +286,17 @@ public class UpdateChannels {
 			}
 		} catch (IOException e) {
 			Globals.logException(e);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					Globals.logException(e);
+				}
+			}
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 		return macSerial;
 	}

@@ -218,11 +218,8 @@ public class UpdateManager {
                   is.close();
               }
               if (httpUrlConn != null) {
-                // The connection is disconnected only when the response code is 200. An
-                // IOException thrown while reading the code is caught below.
-                if (httpUrlConn.getResponseCode() == 200) {
-                    httpUrlConn.disconnect();
-                }
+                // The connection is disconnected whatever the response code.
+                httpUrlConn.disconnect();
               }
             } catch (IOException e) {
               e.printStackTrace();
@@ -298,9 +295,8 @@ public class UpdateManager {
                 
                 @Override
                 public void onClick(DialogInterface dialog, View view) {
-                    // Sets the flag the download loop checks after each chunk. Nothing in this
-                    // class resets it, so after a cancel, a later download by the same instance
-                    // stops after its first chunk.
+                    // Sets the flag the download loop checks after each chunk. It is cleared
+                    // again when the next download starts.
                     cancelUpdate = true;
                 }
         });
@@ -308,6 +304,7 @@ public class UpdateManager {
         // when it ends.
         mDownloadDialog = builder.show();
         // Download the installation package
+        cancelUpdate = false;
         downloadApk();
     }
     
@@ -327,6 +324,9 @@ public class UpdateManager {
     private class downloadApkThread extends Thread {
         @Override
         public void run() {
+          HttpURLConnection conn = null;
+          InputStream is = null;
+          FileOutputStream fos = null;
           try {
               // Whether the detection SD card
               if (Environment.getExternalStorageState().equals(
@@ -338,12 +338,12 @@ public class UpdateManager {
                   //The URL to get the file download path
                   URL url = new URL(info.getDownUrl());
                   // Create a connection
-                  HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                  conn = (HttpURLConnection) url.openConnection();
                   conn.connect();
                   // Get the file size
                   int length = conn.getContentLength();
                   // Create input streams
-                  InputStream is = conn.getInputStream();
+                  is = conn.getInputStream();
   
                   File file = new File(mSavePath);
                   // Determine whether the directory exists
@@ -353,7 +353,7 @@ public class UpdateManager {
                   }
                   File apkFile = new File(mSavePath, NAME);
                   // Any earlier file with the same name is overwritten.
-                  FileOutputStream fos = new FileOutputStream(apkFile);
+                  fos = new FileOutputStream(apkFile);
                   int count = 0;
                   // Cache
                   byte buf[] = new byte[1024];
@@ -386,6 +386,24 @@ public class UpdateManager {
               Globals.logException(e);
           } catch (IOException e) {
               Globals.logException(e);
+          } finally {
+              try {
+                  if (fos != null) {
+                      fos.close();
+                  }
+              } catch (IOException e) {
+                  Globals.logException(e);
+              }
+              try {
+                  if (is != null) {
+                      is.close();
+                  }
+              } catch (IOException e) {
+                  Globals.logException(e);
+              }
+              if (conn != null) {
+                  conn.disconnect();
+              }
           }
           // Cancel the download dialog
           mDownloadDialog.dismiss();
@@ -446,11 +464,13 @@ public class UpdateManager {
     private String getEthMacAddress() {
         String mac = null;
         String line = "";
+        Process process = null;
+        LineNumberReader input = null;
         try {
             // Only the first line of the eth0 address is used, trimmed.
-            Process process = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address ");
+            process = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address ");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             while (line != null) {
                 line = input.readLine();
@@ -463,6 +483,17 @@ public class UpdateManager {
            
         } catch (IOException e) {
             Globals.logException(e);
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+                Globals.logException(e);
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return mac;

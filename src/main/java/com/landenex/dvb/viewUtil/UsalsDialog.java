@@ -109,10 +109,10 @@ public class UsalsDialog extends Dialog{
 		}
 		
 		/**
-		 * Kept as hundredths truncated to an int: 0.25 becomes 25. Zero leaves the field blank.
+		 * Kept as hundredths rounded to an int: 0.25 becomes 25. Zero leaves the field blank.
 		 */
 		public void setRotating(double rot){
-			this.rotating = (int)(rot * 100);
+			this.rotating = (int)Math.round(rot * 100);
 			LogUtils.d("---------------"+rotating);
 		}
 		
@@ -422,6 +422,9 @@ public class UsalsDialog extends Dialog{
 								ang1 = "0";
 							}
 							if(ang1.indexOf(".")>=0){
+								if(ang1.endsWith(".")){
+									ang1 = ang1 + "0";
+								}
 								int l = ang1.indexOf(".")+2;
 								if(l < ang1.length()){
 									ang1 = ang1.substring(0, l);
@@ -442,6 +445,9 @@ public class UsalsDialog extends Dialog{
 								ang2 = "0";
 							}
 							if(ang2.indexOf(".")>=0){
+								if(ang2.endsWith(".")){
+									ang2 = ang2 + "0";
+								}
 								int l = ang2.indexOf(".")+2;
 								if(l < ang2.length()){
 									ang2 = ang2.substring(0, l);

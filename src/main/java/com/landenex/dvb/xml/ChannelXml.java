@@ -481,10 +481,14 @@ public final class ChannelXml {
 					} else if ("radio_list".equals(name)) {
 						type = "radio_list";
 					}
-					// While isSat is set, every start tag is passed to parseSatelLiteXml and its
-					// result replaces satellite.
+					// While isSat is set, a sat tag is passed to parseSatelLiteXml and its result
+					// replaces satellite; a TP tag adds a transponder to that satellite.
 					if (isSat) {
-						satellite = parseSatelLiteXml(parser);
+						if ("sat".equalsIgnoreCase(name)) {
+							satellite = parseSatelLiteXml(parser);
+						} else if ("TP".equalsIgnoreCase(name) && satellite != null) {
+							parseTpXml(parser, satellite);
+						}
 					}
 					if ("channel".equals(name)) {
 						// Reset for every channel so a satellite lookup never reuses the angle or
@@ -692,15 +696,17 @@ public final class ChannelXml {
 				case XmlPullParser.END_TAG:
 					name = parser.getName();
 
-					// A satellite is stored in the database and in SatelliteList only when one was
-					// built. Otherwise isSat stays true for the rest of the document.
-					if ("satellite".equals(name)) {
+					// A satellite is stored in the database and in SatelliteList at its </sat>,
+					// only when one was built. </satellite> ends the satellite section.
+					if ("sat".equalsIgnoreCase(name)) {
 						if (satellite != null) {
-							isSat = false;
 							SatelliteDB.singleInstance(context).saveSatellite(satellite);
 							SatelliteList.add(satellite);
 							LogUtils.d("导入卫星 : " + satellite.toString());
+							satellite = null;
 						}
+					} else if ("satellite".equals(name)) {
+						isSat = false;
 					}
 					break;
 				}
@@ -1101,6 +1107,25 @@ public final class ChannelXml {
 			// Every tag other than sat yields null.
 			return null;
 		}
+	}
+
+	/**
+	 * Reads the attributes of the current TP tag into one TpInfo and adds it to satellite.
+	 */
+	private static void parseTpXml(XmlPullParser parser, Satellite satellite) {
+		TpInfo tp = new TpInfo();
+		for (int i = 0; i < parser.getAttributeCount(); i++) {
+			String attr = parser.getAttributeName(i);
+			String value = parser.getAttributeValue(i);
+			if (attr.equalsIgnoreCase("freq")) {
+				tp.setFreq(Integer.parseInt(value));
+			} else if (attr.equalsIgnoreCase("symbolrate")) {
+				tp.setSymbol(Integer.parseInt(value));
+			} else if (attr.equalsIgnoreCase("polar")) {
+				tp.setPolarity(value);
+			}
+		}
+		satellite.addTp(tp);
 	}
 
 }

@@ -3,6 +3,7 @@ package com.landenex.dvb;
 import static com.landenex.dvb.MenuSteps.go;
 import static com.landenex.dvb.MenuSteps.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -27,7 +28,9 @@ public class PasswordChangeTest {
 		open(app, 28, R.id.menuRedButton);
 		go(app, 61, 11, 11, 11, 11);
 		go(app, 5, 6, 7, 8, 5, 6, 7, 8);
-		go(app, 28);
+		go(app, 103, 103, 105, 10, 108, 28); // the first entry edited to 4569 no longer matches
+		assertFalse(app.shows("Save the changes?"));
+		go(app, 103, 103, 105, 8, 108, 28); // back to 4567
 		assertTrue(app.shows("Save the changes?"));
 		go(app, 28);
 		assertEquals("4567", MySpf.getPassWord(app.activity));

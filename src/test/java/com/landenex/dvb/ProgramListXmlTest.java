@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,12 +19,15 @@ import org.robolectric.annotation.Config;
 import android.content.Context;
 
 import com.landenex.dvb.common.ChannelControl;
+import com.landenex.dvb.common.SatelliteList;
 import com.landenex.dvb.entity.Channel;
 import com.landenex.dvb.entity.FreqInfo;
+import com.landenex.dvb.entity.Satellite;
+import com.landenex.dvb.entity.TpInfo;
 import com.landenex.dvb.util.ReadFile;
 import com.landenex.dvb.xml.ChannelXml;
 
-/** The channel list file (jobs 26, 27): what the export writes, the import reads back, field for field. */
+/** The channel list file (jobs 26, 27): what the export writes, the import reads back, field for field, satellites too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ProgramListXmlTest {
@@ -54,11 +58,23 @@ public class ProgramListXmlTest {
 		channel.setFavorIte(5);
 		channel.setIsi(3);
 		channel.setVocalTract(2);
+		Satellite sat = new Satellite(); // and a satellite with its TP, which the box no longer has
+		sat.setId(900);
+		sat.setName("Sim Sat");
+		sat.setAngle("5.0E");
+		TpInfo tp = new TpInfo();
+		tp.setFreq(11000);
+		tp.setSymbol(27500);
+		tp.setPolarity("H");
+		sat.addTp(tp);
+		SatelliteList.add(sat);
 		File list = new File(usb.getRoot(), "channel_list.xml");
 		try (FileOutputStream out = new FileOutputStream(list)) {
-			assertEquals(1, ChannelXml.setChannelXml(tv, radio, new ArrayList<String>(), out));
+			assertEquals(1, ChannelXml.setChannelXml(tv, radio, new ArrayList<String>(Arrays.asList("900")), out));
 		}
+		SatelliteList.remove(sat);
 		assertEquals(0, new ReadFile(context).readFile(usb.getRoot().getPath(), "channel_list.xml")[0]);
+		assertEquals(11000, SatelliteList.getByName("Sim Sat").getTpList().get(0).getFreq());
 		assertEquals(tv.toString(), ChannelControl.singleInstance(context).getTvList().toString());
 		assertEquals(radio.toString(), ChannelControl.singleInstance(context).getBroadList().toString());
 	}

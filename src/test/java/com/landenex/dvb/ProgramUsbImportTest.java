@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import com.landenex.dvb.db.ChannelDB;
 import com.landenex.dvb.entity.Channel;
 
-/** Job 27: MENU → Program edit → Import from USB: the channel list is stored, and plays. */
+/** Job 27: MENU → Program edit → Import from USB (after a log export): the channel list is stored, and plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ProgramUsbImportTest {
@@ -32,7 +32,13 @@ public class ProgramUsbImportTest {
 		Files.copy(new File("stubs/com/landenex/dvb/stub/update/channel_list.xml").toPath(),
 				new File(AppDriver.usb(), "channel_list.xml").toPath());
 		app.start();
-		for (int scan : new int[] { 139, 60, 105, 105, 28 }) {
+		for (int scan : new int[] { 139, 60, 62, 108, 28 }) { // the log to the stick first
+			app.press(scan);
+			app.pass(300);
+		}
+		app.dialog().findViewById(android.R.id.button1).requestFocus();
+		app.press(28);
+		for (int scan : new int[] { 105, 105, 28 }) { // Import: its dialog starts on the channel list
 			app.press(scan);
 			app.pass(300);
 		}

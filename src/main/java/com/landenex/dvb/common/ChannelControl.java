@@ -106,7 +106,7 @@ public final class ChannelControl {
 						// all zero, when the language is empty, or when the current view differs
 						// from that constant.
 						if( info.getSubAuc() == 0 && info.getSubPage() == 0 && info.getSubPid() == 0
-								|| info.getSubLang().isEmpty() || Globals.getCurrentView() != -1593835520L ){
+								|| info.getSubLang().isEmpty() || Globals.getCurrentView() != Constant.UiItem.HOME_VIEW ){
 							Globals.subSwitch = false;
 						}else{
 							Globals.subSwitch = true;

@@ -71,7 +71,7 @@ public final class Globals {
 	/**
 	 * Same value that clearRelative restores, so the two must be kept in step.
 	 */
-	private static long viewType = -1593835520;
+	private static long viewType = Constant.UiItem.HOME_VIEW;
 	private static Handler handler;
 
 	public final static String A_Z_LIST[] = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
@@ -478,7 +478,7 @@ public final class Globals {
 	 * empties MainRelative.
 	 */
 	public static void clearRelative() {
-		viewType = -1593835520;
+		viewType = Constant.UiItem.HOME_VIEW;
 		handler=null;
 		if (MainRelative.getChildCount() != 0) {
 			MainRelative.removeAllViews();

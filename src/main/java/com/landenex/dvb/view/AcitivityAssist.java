@@ -174,7 +174,7 @@ public class AcitivityAssist implements AdapterView.OnItemClickListener {
 
 	/**
 	 * Brings back the live-TV overlay after a screen emptied mainRelative, closes the list and the
-	 * subtitle panel, and hands keys and hints back (view -1593835513L). BarListView.hideView calls
+	 * subtitle panel, and hands keys and hints back (view ParentView.BAR_VIEW). BarListView.hideView calls
 	 * this again, so the list is closed only while it shows.
 	 */
 	public void showView(View v) {
@@ -185,7 +185,7 @@ public class AcitivityAssist implements AdapterView.OnItemClickListener {
 			return;
 		}
 		hideSubLayout();
-		Globals.changeMainRelative(rootView.getParent() == null ? rootView : null, -1593835513L, handler);
+		Globals.changeMainRelative(rootView.getParent() == null ? rootView : null, ParentView.BAR_VIEW, handler);
 	}
 
 	public void showListView() {

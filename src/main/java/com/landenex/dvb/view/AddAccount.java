@@ -541,14 +541,14 @@ public class AddAccount extends ParentView {
     @Override
     public void startRun(Intent intent, RecordIntent inter) {
         // The same id is passed to super.startRun and Globals.setUiType. Keep both values equal.
-        super.startRun(intent, inter, -1593835518L);
+        super.startRun(intent, inter, STOP_VIEW);
     }
 
     @Override
     public void stratThread(Intent intent) {
         // This handler is registered globally so other code can post to this view while it runs.
         Globals.setHandler(handlers);
-        Globals.setUiType(-1593835518L);
+        Globals.setUiType(STOP_VIEW);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class AntennaEdit extends ParentView {
 
 	public void stratThread(final Intent intent) {
 		
-		Globals.setUiType(-1593835518L);
+		Globals.setUiType(STOP_VIEW);
 		Globals.setHandler(mHandler);
 		
 		if (intent != null) {

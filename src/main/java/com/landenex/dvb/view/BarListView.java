@@ -100,7 +100,7 @@ public class BarListView implements View.OnKeyListener {
 		}
 		mViewGroup.addView(view);
 		setShowView(true);
-		Globals.setUiType(-1593835519L);
+		Globals.setUiType(ParentView.PLAY_VIEW);
 		inputEdit.setVisibility(View.GONE);
 		
 		if (getPvrManager().isCharge())

@@ -56,7 +56,7 @@ public class ChannelInfo extends ParentView{
 	@Override
 	public void startRun(Intent intent, RecordIntent inter) {
 		// This UI type value must match the one given to Globals.setUiType in stratThread.
-		super.startRun(intent, inter, -1593835519L);
+		super.startRun(intent, inter, PLAY_VIEW);
 	}
 	@Override
 	public void initModule(View view) {
@@ -89,7 +89,7 @@ public class ChannelInfo extends ParentView{
 	@Override
 	public void stratThread(Intent intent) {
 		Globals.setHandler(mHandlers);
-		Globals.setUiType(-1593835519L);
+		Globals.setUiType(PLAY_VIEW);
 	}
 	
 	@Override

@@ -477,7 +477,7 @@ public class EditChannels extends ParentView {
 		isLockOperate=false;
 		isHasOperate=false;
 		Globals.setHandler(keyHandler);
-		Globals.setUiType(-1593835518L);
+		Globals.setUiType(STOP_VIEW);
 		
 		channels.clear();
 		tempList.clear();

@@ -941,13 +941,13 @@ public class EditFAV extends ParentView {
 	public void startRun(Intent intent, RecordIntent inter) {
 		// The same id is passed here and to Globals.setUiType in stratThread, and the two must
 		// stay equal.
-		super.startRun(intent, inter, -1593835518L);
+		super.startRun(intent, inter, STOP_VIEW);
 	}
 
 	@Override
 	public void stratThread(Intent inter) {
 		Globals.setHandler(mHandlers);
-		Globals.setUiType(-1593835518L);
+		Globals.setUiType(STOP_VIEW);
 	}
 
 	// Rebuilds the working state each time the screen starts. The grid gets a copy of the channel

@@ -640,7 +640,7 @@ case R.id.selectAzGridView: {
 		isLockOperate=false;
 		isHasOperate=false;
 		Globals.setHandler(keyHandler);
-		Globals.setUiType(0xA1000002);
+		Globals.setUiType(STOP_VIEW);
 		channels.clear();
 		tempList.clear();
 		if (getControl().getBroadListSize()>0) {

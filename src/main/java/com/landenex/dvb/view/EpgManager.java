@@ -195,13 +195,13 @@ public class EpgManager extends ParentView {
 
 	@Override
 	public void startRun(Intent intent, RecordIntent inter) {
-		super.startRun(intent, inter, -1593835518L);
+		super.startRun(intent, inter, STOP_VIEW);
 	}
 
 	@Override
 	public void stratThread(Intent intent) {
 		Globals.setHandler(mHandlers);
-		Globals.setUiType(-1593835518L);
+		Globals.setUiType(STOP_VIEW);
 		loadSchedules();
 	}
 

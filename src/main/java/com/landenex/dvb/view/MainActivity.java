@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements RecordIntent {
 		channelNumber = (TextView) findViewById(R.id.channelNumber);
 		pvrDurationText = (TextView) findViewById(R.id.pvrStatusTextView);
 		windowRatioText = (TextView) findViewById(R.id.windowRatioTextView);
-		ParentView.setViewGroup(mainRelative, -1593835520L);
+		ParentView.setViewGroup(mainRelative, ParentView.HOME_VIEW);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		Bitmap bitmap = null;
@@ -476,8 +476,8 @@ public class MainActivity extends Activity implements RecordIntent {
 				break;
 			}
 			return actionState;
-		} else if (Globals.getCurrentView() == -1593835520L
-				|| Globals.getCurrentView() == -1593835513L) {
+		} else if (Globals.getCurrentView() == ParentView.HOME_VIEW
+				|| Globals.getCurrentView() == ParentView.BAR_VIEW) {
 			// Scan codes 2 to 10 enter digits 1 to 9 (scan code 5 gives 4), and 11 enters 0.
 			if (eventKey > 1 && eventKey < 12) {
 				if (eventKey > 1 && eventKey < 11) {
@@ -725,7 +725,7 @@ public class MainActivity extends Activity implements RecordIntent {
 
 		// Handles one step per press, in this order: subtitle layout, recording, channel bar, exit
 		// dialog. Typed digits are cleared first.
-		if (Globals.getCurrentView() == -1593835520L || Globals.getCurrentView() == -1593835513L) {
+		if (Globals.getCurrentView() == ParentView.HOME_VIEW || Globals.getCurrentView() == ParentView.BAR_VIEW) {
 			if (getAcitivityAssist().isShowSubLayout()) {
 				// 隐藏右侧字幕视图
 				getAcitivityAssist().hideSubLayout();
@@ -984,8 +984,8 @@ public class MainActivity extends Activity implements RecordIntent {
 		if (channelNumber.getVisibility() == View.VISIBLE) {
 			channelNumber.setVisibility(View.GONE);
 		}
-		if (Globals.getCurrentView() == -1593835520L
-				|| Globals.getCurrentView() == -1593835513L) {
+		if (Globals.getCurrentView() == ParentView.HOME_VIEW
+				|| Globals.getCurrentView() == ParentView.BAR_VIEW) {
 			noSignalText.setVisibility(View.GONE);
 			// A second info press while the channel bar shows opens the channel info view. The bar
 			// is given the 1-based channel number.
@@ -1330,7 +1330,7 @@ public class MainActivity extends Activity implements RecordIntent {
 	 * @return void
 	 */
 	private void startPlayEpg(int item){
-		if (Globals.getCurrentView() != -1593835520L && Globals.getCurrentView() != -1593835513L) {
+		if (Globals.getCurrentView() != ParentView.HOME_VIEW && Globals.getCurrentView() != ParentView.BAR_VIEW) {
 			getAcitivityAssist().showView(null);
 		}
 		// item is an index into the TV list. Nothing plays when that list is empty.
@@ -1361,7 +1361,7 @@ public class MainActivity extends Activity implements RecordIntent {
 			String mess;
 			switch (msg.what) {
 			case UP_BROADCAST_BG:
-				if(Globals.getCurrentView() == -1593835513L){
+				if(Globals.getCurrentView() == ParentView.BAR_VIEW){
 					// arg1 1 shows the broadcast background, 0 hides it, and 40961 and 40962 show
 					// the no-list and no-programme hints.
 					if(msg.arg1 == 1 && mView.loadImView.getVisibility() ==View.GONE){
@@ -1387,16 +1387,16 @@ public class MainActivity extends Activity implements RecordIntent {
 				break;
 			case SHOW_LIKE_LIST:
 				//没有喜好列表
-				if(Globals.getCurrentView() == -1593835513L){
+				if(Globals.getCurrentView() == ParentView.BAR_VIEW){
 					mView.noSignalText.setVisibility(View.VISIBLE);
 					mView.noSignalText.setText(R.string.no_like_list);
 					mView.countDownTime();
 				}
 				break;
 			case SHOW_TUNER_KEY:// 显示Tuner验证状态信息
-				// Tuner key hints show only in view -1593835513L, which is also where the
+				// Tuner key hints show only in view ParentView.BAR_VIEW, which is also where the
 				// no-signal text is shown.
-				if (Globals.getCurrentView() == -1593835513L) {
+				if (Globals.getCurrentView() == ParentView.BAR_VIEW) {
 					mView.getAcitivityAssist().setSinal(false);
 					mView.noSignalText.setVisibility(View.VISIBLE);
 					if (intKey == 0) {
@@ -1408,7 +1408,7 @@ public class MainActivity extends Activity implements RecordIntent {
 				}
 				break;
 			case SHOW_NO_SIGNAL:// 显示没有信号
-				if (Globals.getCurrentView() != -1593835513L) {
+				if (Globals.getCurrentView() != ParentView.BAR_VIEW) {
 					mView.noSignalText.setVisibility(View.GONE);
 				} else {
 					mView.noSignalText.setVisibility(View.VISIBLE);
@@ -1546,7 +1546,7 @@ public class MainActivity extends Activity implements RecordIntent {
 	//U盘读取错误消息
 	private void pvrUsbErrHint() {
 		countDownTime();
-		if (Globals.getCurrentView() == -1593835513L) {
+		if (Globals.getCurrentView() == ParentView.BAR_VIEW) {
 			noSignalText.setVisibility(View.VISIBLE);
 			noSignalText.setText(R.string.pvr_usb_err2);
 		}
@@ -1558,7 +1558,7 @@ public class MainActivity extends Activity implements RecordIntent {
 	//U盘空间不足
 	private void pvrUsbFullHint(){
 		countDownTime();
-		if (Globals.getCurrentView() == -1593835513L) {
+		if (Globals.getCurrentView() == ParentView.BAR_VIEW) {
 			noSignalText.setVisibility(View.VISIBLE);
 			noSignalText.setText(R.string.pvr_usb_err3);
 		}
@@ -1570,7 +1570,7 @@ public class MainActivity extends Activity implements RecordIntent {
 	//超过最大录制时长
 	private void pvrDurationHint(){
 		countDownTime();
-		if (Globals.getCurrentView() == -1593835513L) {
+		if (Globals.getCurrentView() == ParentView.BAR_VIEW) {
 			noSignalText.setVisibility(View.VISIBLE);
 			noSignalText.setText(R.string.pvr_usb_err4);
 		}
@@ -1582,7 +1582,7 @@ public class MainActivity extends Activity implements RecordIntent {
 	//录制错误
 	private void pvrRecordingErrHint(){
 		countDownTime();
-		if (Globals.getCurrentView() == -1593835513L) {
+		if (Globals.getCurrentView() == ParentView.BAR_VIEW) {
 			noSignalText.setVisibility(View.VISIBLE);
 			noSignalText.setText(R.string.pvr_usb_err5);
 		}
@@ -1594,7 +1594,7 @@ public class MainActivity extends Activity implements RecordIntent {
 	//没有录制设备
 	private void pvrNoDeviceErrHint(){
 		countDownTime();
-		if (Globals.getCurrentView() == -1593835513L) {
+		if (Globals.getCurrentView() == ParentView.BAR_VIEW) {
 			noSignalText.setVisibility(View.VISIBLE);
 			noSignalText.setText(R.string.pvr_usb_err6);
 		}
@@ -1606,7 +1606,7 @@ public class MainActivity extends Activity implements RecordIntent {
 	//录制停止
 	private void pvrStopHint(){
 		countDownTime();
-		if (Globals.getCurrentView() == -1593835513L) {
+		if (Globals.getCurrentView() == ParentView.BAR_VIEW) {
 			noSignalText.setVisibility(View.VISIBLE);
 			noSignalText.setText(R.string.pvr_stop);
 		}
@@ -2045,9 +2045,9 @@ public class MainActivity extends Activity implements RecordIntent {
 	protected void onStart() {
 		super.onStart();
 		if (getAcitivityAssist() != null
-				&& Globals.getCurrentView() != -1593835518L) {
+				&& Globals.getCurrentView() != ParentView.STOP_VIEW) {
 			// Playback of the stored list and item resumes when the activity becomes visible,
-			// unless the current view is -1593835518L. In that case a play broadcast is sent
+			// unless the current view is ParentView.STOP_VIEW. In that case a play broadcast is sent
 			// instead.
 			Constant.playInfos[2] = -10;
 			getAcitivityAssist().playMedia(Constant.playInfos[0],Constant.playInfos[1]);
@@ -2066,7 +2066,7 @@ public class MainActivity extends Activity implements RecordIntent {
 		super.onStop();
 		LogUtils.d("main->onStop");
 		if (getAcitivityAssist() != null
-				&& Globals.getCurrentView() != -1593835518L) {
+				&& Globals.getCurrentView() != ParentView.STOP_VIEW) {
 			// Recordings and TV playback stop when the activity is no longer visible, with the
 			// same view exception as onStart.
 			getPvrManager().stopAllPvr(null,null);
@@ -2134,8 +2134,8 @@ public class MainActivity extends Activity implements RecordIntent {
 	// UI界面属于电视背景或者喜好列表背景状态
 	private boolean playUiTypeStatus() {
 		// True for the same two view ids in which onKeyDown handles playback keys.
-		if (Globals.getCurrentView() == -1593835520L
-				|| Globals.getCurrentView() == -1593835513L) {
+		if (Globals.getCurrentView() == ParentView.HOME_VIEW
+				|| Globals.getCurrentView() == ParentView.BAR_VIEW) {
 			return true;
 		}
 		return false;
@@ -2153,8 +2153,8 @@ public class MainActivity extends Activity implements RecordIntent {
 			}
 			counter++;
 			if (Globals.schedules != null && !Globals.schedules.isEmpty() 
-				&& (Globals.getCurrentView() == -1593835520L
-					|| Globals.getCurrentView() == -1593835513L)) {
+				&& (Globals.getCurrentView() == ParentView.HOME_VIEW
+					|| Globals.getCurrentView() == ParentView.BAR_VIEW)) {
 				try {
 					Globals.getTimes();
 					Thread.sleep(1000);

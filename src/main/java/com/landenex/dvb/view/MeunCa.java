@@ -551,7 +551,7 @@ public class MeunCa extends ParentView {
 	@Override
 	public void CallBack(Intent intent) {
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835516L);
+		Globals.setUiType(MEUN_VIEW);
 		if (intent != null && intent.getExtras().getBoolean("success", false)) {
 			accounts = (ArrayList<Account>) intent.getExtras().getSerializable("list");
 			saveAccounts();
@@ -563,13 +563,13 @@ public class MeunCa extends ParentView {
 	public void startRun(Intent intent, RecordIntent inter) {
 		screen = MENU;
 		currentView = menuView;
-		super.startRun(intent, inter, -1593835516L);
+		super.startRun(intent, inter, MEUN_VIEW);
 	}
 
 	@Override
 	public void stratThread(Intent intent) {
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835516L);
+		Globals.setUiType(MEUN_VIEW);
 		dvbcoreUtil = DvbcoreXml.paresDvb();
 	}
 

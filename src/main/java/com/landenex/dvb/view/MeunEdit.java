@@ -517,7 +517,7 @@ public class MeunEdit extends ParentView {
 	public void CallBack(Intent intent) {
 		// Routes global messages to this view's handler while it is shown.
 		Globals.setHandler(mHandler);
-		Globals.setUiType(0xA1000001);
+		Globals.setUiType(PLAY_VIEW);
 		if (SELECT_BUTTON_ITEM == 1) {
 			redBut.requestFocus();
 		} else if (SELECT_BUTTON_ITEM == 2) {
@@ -560,13 +560,13 @@ public class MeunEdit extends ParentView {
 	
 	@Override
 	public void startRun(Intent intent, RecordIntent back) {
-		super.startRun(intent, back, 0xA1000004);
+		super.startRun(intent, back, MEUN_VIEW);
 	}
 	
 	@Override
 	public void stratThread(Intent intent) {
 		Globals.setHandler(mHandler);
-		Globals.setUiType(0xA1000004);
+		Globals.setUiType(MEUN_VIEW);
 	}
 	
 	@Override

@@ -293,7 +293,7 @@ public class MeunEpg extends ParentView {
 		// Reset so background fetches may update this view again after returning from another one.
 		isExit = false;
 		Globals.setHandler(handlers);
-		Globals.setUiType(-1593835519L);
+		Globals.setUiType(PLAY_VIEW);
 		tvListView.requestFocus();
 		AcitivityAssist.getInstance().playMedia(0, Constant.playInfos[4]);
 	}
@@ -328,7 +328,7 @@ public class MeunEpg extends ParentView {
 				R.string.wednesday, R.string.thursday, R.string.friday,
 				R.string.saturday };
 		Globals.setHandler(handlers);
-		Globals.setUiType(-1593835519L);
+		Globals.setUiType(PLAY_VIEW);
 	}
 
 	// 启动后执行

@@ -425,13 +425,13 @@ public class MeunInstall extends ParentView{
 	@Override
 	public void startRun(Intent intent, RecordIntent inter) {
 		// This ui type must match the one stratThread registers with Globals.
-		super.startRun(intent, inter, -1593835516L);
+		super.startRun(intent, inter, MEUN_VIEW);
 	}
 
 	@Override
 	public void stratThread(Intent intent) {
 		Globals.setHandler(this.mHandler);
-		Globals.setUiType(-1593835516L);
+		Globals.setUiType(MEUN_VIEW);
 		// Preset channel names are loaded only when the preference equals "open", ignoring case.
 		// Any read or parse error is logged and the menu still opens.
 		if(MySpf.getChannelPresetName(context).equalsIgnoreCase("open")) {
@@ -503,7 +503,7 @@ public class MeunInstall extends ParentView{
 		Globals.setHandler(this.mHandler);
 		// On return from a sub-screen, a different ui type is registered than the one set in
 		// stratThread.
-		Globals.setUiType(-1593835519L);
+		Globals.setUiType(PLAY_VIEW);
 		AcitivityAssist.getInstance().playMedia(0, Constant.playInfos[4]);
 		if(SELECT_BUTTON_MI==1){
 			redBut.requestFocus();			

@@ -63,7 +63,7 @@ public class MeunMain extends ParentView {
 	@Override
 	public void CallBack(Intent data) {
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835519L);
+		Globals.setUiType(PLAY_VIEW);
 		// Coming back from a submenu re-checks the fifth button, because its entry may have
 		// changed the setting that decides whether it is shown. If it is now hidden, focus falls
 		// back to the first button.
@@ -119,7 +119,7 @@ public class MeunMain extends ParentView {
 	}
 	@Override
 	public void startRun(Intent data, RecordIntent inter) {
-		super.startRun(data, inter, -1593835516L);
+		super.startRun(data, inter, MEUN_VIEW);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class MeunMain extends ParentView {
 	@Override
 	public void stratThread(Intent data) {
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835516L);
+		Globals.setUiType(MEUN_VIEW);
 		InputStream mInputStream = null;
 		try {
 			dvbcoreUtil=new DvbcoreUtil();

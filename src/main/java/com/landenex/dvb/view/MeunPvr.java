@@ -381,7 +381,7 @@ public class MeunPvr extends ParentView implements MediaPlayer.OnBufferingUpdate
 	@Override
 	public void CallBack(Intent intent) {
 		Globals.setHandler(handler);
-		Globals.setUiType(-1593835518L);
+		Globals.setUiType(STOP_VIEW);
 		getPvrLockList();
 		noClockTimer(false);
 		updatePvrList();
@@ -413,14 +413,14 @@ public class MeunPvr extends ParentView implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public void startRun(Intent intent,RecordIntent inter) {
-		super.startRun(intent, inter, -1593835518L);
+		super.startRun(intent, inter, STOP_VIEW);
 	}
 
 	@Override
 	public void stratThread(Intent intent) {
 		System.out.println("--------------stratThread");
 		Globals.setHandler(handler);
-		Globals.setUiType(-1593835518L);
+		Globals.setUiType(STOP_VIEW);
 		getPvrLockList();
 		noClockTimer(true);
 		intentFilterReceiver();

@@ -382,7 +382,7 @@ public class MeunSetting extends ParentView {
 	@Override
 	public void CallBack(Intent intent) {
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835519L);
+		Globals.setUiType(PLAY_VIEW);
 		if (SELECT_BUTTON == 1) {
 			redBut.requestFocus();
 		} else if (SELECT_BUTTON == 2) {
@@ -425,13 +425,13 @@ public class MeunSetting extends ParentView {
 
 	@Override
 	public void startRun(Intent intent, RecordIntent inter) {
-		super.startRun(intent, inter, -1593835516L);
+		super.startRun(intent, inter, MEUN_VIEW);
 	}
 
 	@Override
 	public void stratThread(Intent intent) {
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835516L);
+		Globals.setUiType(MEUN_VIEW);
 	}
 
 	// Restores focus on the button last chosen. A value outside 1 to 6 leaves focus where it is.

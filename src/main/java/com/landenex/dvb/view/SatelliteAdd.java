@@ -537,7 +537,7 @@ public class SatelliteAdd extends ParentView{
 	@Override
 	public void stratHandle(Intent intent,View view) {
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835518L);
+		Globals.setUiType(STOP_VIEW);
 		angleEdit.addTextChangedListener(angleTextWatcher);
 		angleEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -90,14 +90,14 @@ public class SatelliteUI extends ParentView {
 
 	@Override
 	public void startRun(Intent intent, RecordIntent inter) {
-		super.startRun(intent, inter,-1593835518L);
+		super.startRun(intent, inter,STOP_VIEW);
 	}
  
 	@Override
 	public void stratThread(Intent intent) {
 		// Registered each time the view starts or returns, with the same UI type as startRun.
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835518L);
+		Globals.setUiType(STOP_VIEW);
 		if (intent!=null) {
 			Bundle bundle = intent.getExtras();
 			nTunerId=bundle.getInt("TunerId");
@@ -149,7 +149,7 @@ public class SatelliteUI extends ParentView {
 	@Override
 	public void CallBack(Intent intent) {
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835518L);
+		Globals.setUiType(STOP_VIEW);
 		if (intent!=null) {
 			Bundle bundle=intent.getExtras();
 			String name= bundle.getString("className");

@@ -156,7 +156,7 @@ public class ScanMaual extends ParentView {
 			tunerId = intent.getIntExtra("tunerId", 0);
 		}
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835518L);
+		Globals.setUiType(STOP_VIEW);
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public class ScanMaual extends ParentView {
 		// Registers this view's handler and UI type again on return, and restarts signal polling
 		// that was stopped before leaving.
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835518L);
+		Globals.setUiType(STOP_VIEW);
 		getSignalStatus();
 
 		if (satNameRel.getVisibility() == View.VISIBLE) {

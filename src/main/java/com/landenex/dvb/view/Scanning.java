@@ -625,7 +625,7 @@ public class Scanning extends ParentView {
 		}
 		// Registers this handler so scan progress and finish messages are delivered to it.
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835518L);
+		Globals.setUiType(STOP_VIEW);
 		isScanFinish = false;
 		isShowDialog = true;
 		// Recorded before the scan so playback after saving can use the pre-scan list size.

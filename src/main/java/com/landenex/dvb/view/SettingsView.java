@@ -208,13 +208,13 @@ public class SettingsView extends ParentView {
 
 	@Override
 	public void startRun(Intent intent, RecordIntent inter) {
-		super.startRun(intent, inter, -1593835519L);
+		super.startRun(intent, inter, PLAY_VIEW);
 	}
 
 	@Override
 	public void stratThread(Intent intent) {
 		Globals.setHandler(mHandlers);
-		Globals.setUiType(-1593835519L);
+		Globals.setUiType(PLAY_VIEW);
 		readValues();
 	}
 

@@ -901,13 +901,13 @@ public class TestView extends ParentView {
 	
 	@Override
 	public void startRun(Intent intent, RecordIntent inter) {
-		super.startRun(intent, inter, -1593835514L);
+		super.startRun(intent, inter, TEST_VIEW);
 	}
 
 	@Override
 	public void stratThread(Intent intent) {
 		Globals.setHandler(mHandler);
-		Globals.setUiType(-1593835514L);
+		Globals.setUiType(TEST_VIEW);
 		// 启用 wifi
 		if(!wifiManager.isWifiEnabled()){
 			wifiManager.setWifiEnabled(true);

@@ -230,14 +230,14 @@ public class VersionInfo extends ParentView {
 	public void startRun(Intent intent, RecordIntent inter) {
 		// Same UI type value that stratThread passes to Globals.setUiType; the two must stay
 		// equal.
-		super.startRun(intent, inter, -1593835519L);
+		super.startRun(intent, inter, PLAY_VIEW);
 	}
 
 	@Override
 	public void stratThread(Intent intent) {
 		// Makes mHandlers and this screen's UI type the current global ones.
 		Globals.setHandler(mHandlers);
-		Globals.setUiType(-1593835519L);
+		Globals.setUiType(PLAY_VIEW);
 	}
 
 	@Override

@@ -38,6 +38,7 @@ import com.landenex.dvb.entity.SubTitle;
 import com.landenex.dvb.http.EpgHttp;
 import com.landenex.dvb.http.ProgramHttp;
 import com.landenex.dvb.http.TunerHttp;
+import com.landenex.dvb.key.CommonKey;
 import com.landenex.dvb.util.LogUtils;
 import com.landenex.dvb.viewUtil.PassDialog;
 
@@ -682,7 +683,7 @@ public class AcitivityAssist implements AdapterView.OnItemClickListener {
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			if (KeyEvent.ACTION_UP == event.getAction())
 				return false;
-			if (event.getScanCode() == 105 || event.getScanCode() == 106) {
+			if (event.getScanCode() == CommonKey.KEY_LEFT || event.getScanCode() == CommonKey.KEY_RIGHT) {
 				showSubList(!isAudioList);
 				return true;
 			}

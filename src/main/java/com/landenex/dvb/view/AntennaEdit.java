@@ -30,6 +30,7 @@ import com.landenex.dvb.entity.Satellite;
 import com.landenex.dvb.entity.TpInfo;
 import com.landenex.dvb.http.MotorHttp;
 import com.landenex.dvb.http.TunerHttp;
+import com.landenex.dvb.key.CommonKey;
 import com.landenex.dvb.util.LogUtils;
 import com.landenex.dvb.util.RecordIntent;
 import com.landenex.dvb.viewUtil.DropEditText;
@@ -416,13 +417,13 @@ public class AntennaEdit extends ParentView {
 				switch (v.getId()) {
 				case R.id.usalsDialogLiftButton:
 					// Scan code 28 on either button closes the dialog.
-					if (event.getScanCode() == 28) {
+					if (event.getScanCode() == CommonKey.KEY_OK) {
 						dialog.dismiss();
 					}
 					break;
 
 				case R.id.usalsDialogRigthButton:
-					if (event.getScanCode() == 28) {
+					if (event.getScanCode() == CommonKey.KEY_OK) {
 						dialog.dismiss();
 					}
 					break;

@@ -32,6 +32,7 @@ import com.landenex.dvb.dataAnlyze.ZhtoABC;
 import com.landenex.dvb.entity.Channel;
 import com.landenex.dvb.entity.FreqInfo;
 import com.landenex.dvb.entity.Satellite;
+import com.landenex.dvb.key.CommonKey;
 import com.landenex.dvb.util.LogUtils;
 import com.landenex.dvb.viewUtil.UpdateChannels;
 
@@ -210,48 +211,48 @@ public class BarListView implements View.OnKeyListener {
 				
 				switch (event.getScanCode()) {
 				
-				case 402: // channel up
+				case CommonKey.KEY_CHANNELUP: // channel up
 					keyChannelUp();
 					return true;
 
-				case 403: // channel down
+				case CommonKey.KEY_CHANNELDOWN: // channel down
 					keyChannelDown();
 					return true;
 
-				case 1: // exit
-				case 158: // back
+				case CommonKey.KEY_ESC: // exit
+				case CommonKey.KEY_EXIT: // back
 					keyExit();
 					return true;
 					
-				case 62: // blue
+				case CommonKey.KEY_BLUE: // blue
 					keyBlue();
 					return true;
 					
-				case 60: // green
+				case CommonKey.KEY_GREEN: // green
 					keyGreen();
 					return true;
 					
-				case 61: // yellow
-				case 464: // epg
+				case CommonKey.KEY_YELLOW: // yellow
+				case CommonKey.KEY_FN: // epg
 					keyYellow();
 					return true;
 					
-				case 59: // red
+				case CommonKey.KEY_RED: // red
 					keyRed();
 					return true;
 
-				case 106: // right
+				case CommonKey.KEY_RIGHT: // right
 					keyRight01();
 					return true;
 
-				case 105: // left
+				case CommonKey.KEY_LEFT: // left
 					keyLeft01();
 					return true;
 
-				case 103: // up
+				case CommonKey.KEY_UP: // up
 					return keyUp01();
 
-				case 108: // down
+				case CommonKey.KEY_DOWN: // down
 					return keyDown01();
 
 				default:
@@ -274,48 +275,48 @@ public class BarListView implements View.OnKeyListener {
 				
 				switch (event.getScanCode()) {
 				
-				case 402: // channel up
+				case CommonKey.KEY_CHANNELUP: // channel up
 					keyChannelUp();
 					return true;
 
-				case 403: // channel down
+				case CommonKey.KEY_CHANNELDOWN: // channel down
 					keyChannelDown();
 					return true;
 			
-				case 1: // exit
-				case 158: // back
+				case CommonKey.KEY_ESC: // exit
+				case CommonKey.KEY_EXIT: // back
 					keyExit();
 					return true;
 					
-				case 62: // blue
+				case CommonKey.KEY_BLUE: // blue
 					keyBlue();
 					return true;
 					
-				case 60: // green
+				case CommonKey.KEY_GREEN: // green
 					keyGreen();
 					return true;
 					
-				case 61: // yellow
-				case 464: // epg
+				case CommonKey.KEY_YELLOW: // yellow
+				case CommonKey.KEY_FN: // epg
 					keyYellow();
 					return true;
 					
-				case 59: // red
+				case CommonKey.KEY_RED: // red
 					keyRed();
 					return true;
 
-				case 106: // right
+				case CommonKey.KEY_RIGHT: // right
 					keyRight02();
 					return true;
 
-				case 105: // left
+				case CommonKey.KEY_LEFT: // left
 					keyLeft02();
 					return true;
 
-				case 103: // up
+				case CommonKey.KEY_UP: // up
 					return keyUp02();
 
-				case 108: // down
+				case CommonKey.KEY_DOWN: // down
 					return keyDown02();
 
 				default:
@@ -338,48 +339,48 @@ public class BarListView implements View.OnKeyListener {
 				
 				switch (event.getScanCode()) {
 				
-				case 402: // channel up
+				case CommonKey.KEY_CHANNELUP: // channel up
 					keyChannelUp();
 					return true;
 
-				case 403: // channel down
+				case CommonKey.KEY_CHANNELDOWN: // channel down
 					keyChannelDown();
 					return true;
 
-				case 1: // exit
-				case 158: // back
+				case CommonKey.KEY_ESC: // exit
+				case CommonKey.KEY_EXIT: // back
 					keyExit();
 					return true;
 					
-				case 62: // blue
+				case CommonKey.KEY_BLUE: // blue
 					keyBlue();
 					return true;
 					
-				case 60: // green
+				case CommonKey.KEY_GREEN: // green
 					keyGreen();
 					return true;
 					
-				case 61: // yellow
-				case 464: // epg
+				case CommonKey.KEY_YELLOW: // yellow
+				case CommonKey.KEY_FN: // epg
 					keyYellow();
 					return true;	
 					
-				case 59: // red
+				case CommonKey.KEY_RED: // red
 					keyRed();
 					return true;
 				
-				case 106: // right
+				case CommonKey.KEY_RIGHT: // right
 					keyRight03();
 					return true;
 
-				case 105: // left
+				case CommonKey.KEY_LEFT: // left
 					keyLeft03();
 					return true;
 
-				case 103: // up
+				case CommonKey.KEY_UP: // up
 					return keyUp03();
 
-				case 108: // down
+				case CommonKey.KEY_DOWN: // down
 					return keyDown03();
 					
 
@@ -967,8 +968,8 @@ public class BarListView implements View.OnKeyListener {
 		
 		switch (event.getScanCode()) {
 		
-		case 1: // exit
-		case 158: // back
+		case CommonKey.KEY_ESC: // exit
+		case CommonKey.KEY_EXIT: // back
 			if (inputEdit.isFocused()) {
 				inputEdit.setText("");
 				inputEdit.setVisibility(View.GONE);
@@ -977,7 +978,7 @@ public class BarListView implements View.OnKeyListener {
 			}
 			break;
 			
-		case 108: // down
+		case CommonKey.KEY_DOWN: // down
 			if (inputEdit.isFocused()) {
 				inputEdit.setText("");
 				inputEdit.setVisibility(View.GONE);
@@ -1081,8 +1082,8 @@ public class BarListView implements View.OnKeyListener {
 				
 				switch (event.getScanCode()) {
 				
-				case 1: // exit
-				case 158: // back
+				case CommonKey.KEY_ESC: // exit
+				case CommonKey.KEY_EXIT: // back
 					
 					if (isDialogShow())
 						dialogLayout.removeAllViews();
@@ -1166,8 +1167,8 @@ public class BarListView implements View.OnKeyListener {
 				}
 				switch (event.getScanCode()) {
 				
-				case 1: // exit
-				case 158: // back
+				case CommonKey.KEY_ESC: // exit
+				case CommonKey.KEY_EXIT: // back
 					
 					if (isDialogShow())
 						dialogLayout.removeAllViews();
@@ -1225,8 +1226,8 @@ public class BarListView implements View.OnKeyListener {
 				
 				switch (event.getScanCode()) {
 				
-				case 1: // exit
-				case 158: // back
+				case CommonKey.KEY_ESC: // exit
+				case CommonKey.KEY_EXIT: // back
 					
 					if (isDialogShow())
 						dialogLayout.removeAllViews();

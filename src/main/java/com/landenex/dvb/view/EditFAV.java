@@ -32,6 +32,7 @@ import com.landenex.dvb.dataAnlyze.DataAnlyze;
 import com.landenex.dvb.dataAnlyze.ZhtoABC;
 import com.landenex.dvb.entity.Channel;
 import com.landenex.dvb.entity.Favor;
+import com.landenex.dvb.key.CommonKey;
 import com.landenex.dvb.util.LogUtils;
 import com.landenex.dvb.util.RecordIntent;
 import com.landenex.dvb.viewUtil.TtDialog;
@@ -343,7 +344,7 @@ public class EditFAV extends ParentView {
 				// buttons never see keys themselves.
 				if (event.getAction() != KeyEvent.ACTION_UP) {
 					switch (event.getScanCode()) {
-					case 28:
+					case CommonKey.KEY_OK:
 						if (delOkBut.isFocused()) {
 							// Confirming a delete clears this group's number from every channel's
 							// favorite value through DataAnlyze.setPositionTO before the group
@@ -391,16 +392,16 @@ public class EditFAV extends ParentView {
 							favListView.requestFocus();
 						}
 						break;
-					case 105:
-					case 106:
+					case CommonKey.KEY_LEFT:
+					case CommonKey.KEY_RIGHT:
 						if (delOkBut.isFocused()) {
 							delCancelBut.requestFocus();
 						} else if (delCancelBut.isFocused()) {
 							delOkBut.requestFocus();
 						}
 						break;
-					case 1:
-					case 158:
+					case CommonKey.KEY_ESC:
+					case CommonKey.KEY_EXIT:
 						if (isDialogShow()) {
 							dialogLayout.removeAllViews();
 						}
@@ -433,7 +434,7 @@ public class EditFAV extends ParentView {
 				}
 				switch (event.getScanCode()) {
 				// Scan code 28 confirms whichever dialog button has focus.
-				case 28:
+				case CommonKey.KEY_OK:
 					if (editOkBut.isFocused()) {
 						String favName = editNameEdit.getText().toString();
 						String oldName = editItemName.getText().toString();
@@ -474,8 +475,8 @@ public class EditFAV extends ParentView {
 					break;
 				// Scan codes 103 and 108 move focus between the name field and the buttons. 105
 				// and 106 swap focus between the two buttons.
-				case 103:
-				case 108:
+				case CommonKey.KEY_UP:
+				case CommonKey.KEY_DOWN:
 					if (editNameEdit.isFocused()) {
 						editOkBut.requestFocus();
 						isSystem = true;
@@ -487,8 +488,8 @@ public class EditFAV extends ParentView {
 						isSystem = true;
 					}
 					break;
-				case 105:
-				case 106:
+				case CommonKey.KEY_LEFT:
+				case CommonKey.KEY_RIGHT:
 					if (editOkBut.isFocused()) {
 						editCancelBut.requestFocus();
 						isSystem = true;
@@ -499,8 +500,8 @@ public class EditFAV extends ParentView {
 					break;
 				// Scan codes 1 and 158 close the dialog without changes and give focus back to the
 				// favorite list.
-				case 1:
-				case 158:
+				case CommonKey.KEY_ESC:
+				case CommonKey.KEY_EXIT:
 					if (editOkBut.isFocused()) {
 						if (isDialogShow()) {
 							dialogLayout.removeAllViews();
@@ -545,7 +546,7 @@ public class EditFAV extends ParentView {
 					return isSystem;
 				}
 				switch (event.getScanCode()) {
-				case 28:
+				case CommonKey.KEY_OK:
 					if (addOkBut.isFocused()) {
 						String addName = addNameEdit.getText().toString();
 						Favor mFavInfo = new Favor();
@@ -574,8 +575,8 @@ public class EditFAV extends ParentView {
 						isSystem = true;
 					}
 					break;
-				case 103:
-				case 108:
+				case CommonKey.KEY_UP:
+				case CommonKey.KEY_DOWN:
 					if (addNameEdit.isFocused()) {
 						addOkBut.requestFocus();
 						isSystem = true;
@@ -587,8 +588,8 @@ public class EditFAV extends ParentView {
 						isSystem = true;
 					}
 					break;
-				case 105:
-				case 106:
+				case CommonKey.KEY_LEFT:
+				case CommonKey.KEY_RIGHT:
 					if (addOkBut.isFocused()) {
 						addCancelBut.requestFocus();
 						isSystem = true;
@@ -597,8 +598,8 @@ public class EditFAV extends ParentView {
 						isSystem = true;
 					}
 					break;
-				case 1:
-				case 158:
+				case CommonKey.KEY_ESC:
+				case CommonKey.KEY_EXIT:
 					if (addOkBut.isFocused()) {
 						if (isDialogShow()) {
 							dialogLayout.removeAllViews();
@@ -643,8 +644,8 @@ public class EditFAV extends ParentView {
 					return isSystem;
 				}
 				switch (event.getScanCode()) {
-				case 1:
-				case 158:
+				case CommonKey.KEY_ESC:
+				case CommonKey.KEY_EXIT:
 					if (isDialogShow()) {
 						dialogLayout.removeAllViews();
 					}
@@ -723,8 +724,8 @@ public class EditFAV extends ParentView {
 					return isSystem;
 				}
 				switch (event.getScanCode()) {
-				case 1:
-				case 158:
+				case CommonKey.KEY_ESC:
+				case CommonKey.KEY_EXIT:
 					if (isDialogShow()) {
 						dialogLayout.removeAllViews();
 					}
@@ -777,8 +778,8 @@ public class EditFAV extends ParentView {
 					return isSystem;
 				}
 				switch (event.getScanCode()) {
-				case 1:
-				case 158:
+				case CommonKey.KEY_ESC:
+				case CommonKey.KEY_EXIT:
 					if (isDialogShow()) {
 						dialogLayout.removeAllViews();
 					}
@@ -831,7 +832,7 @@ public class EditFAV extends ParentView {
 					return false;
 				}
 				switch (event.getScanCode()) {
-				case 28:
+				case CommonKey.KEY_OK:
 					if (exitOkBut.isFocused()) {
 						String loading = context
 								.getString(R.string.dialog_Loading);
@@ -879,16 +880,16 @@ public class EditFAV extends ParentView {
 								Constant.playInfos[4]);
 					}
 					break;
-				case 105:
-				case 106:
+				case CommonKey.KEY_LEFT:
+				case CommonKey.KEY_RIGHT:
 					if (exitOkBut.isFocused()) {
 						exitCancelBut.requestFocus();
 					} else if (exitCancelBut.isFocused()) {
 						exitOkBut.requestFocus();
 					}
 					break;
-				case 1:
-				case 158:
+				case CommonKey.KEY_ESC:
+				case CommonKey.KEY_EXIT:
 					if (isDialogShow()) {
 						dialogLayout.removeAllViews();
 					}

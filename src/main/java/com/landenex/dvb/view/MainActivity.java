@@ -53,6 +53,7 @@ import com.landenex.dvb.http.AccountHttp;
 import com.landenex.dvb.http.MyHttpUtil;
 import com.landenex.dvb.http.ProgramHttp;
 import com.landenex.dvb.http.TunerHttp;
+import com.landenex.dvb.key.CommonKey;
 import com.landenex.dvb.util.DefaultFreg;
 import com.landenex.dvb.util.FileUtil;
 import com.landenex.dvb.util.FileUtil.UsbInterface;
@@ -340,135 +341,135 @@ public class MainActivity extends Activity implements RecordIntent {
 			// without action. Unmapped keys return false.
 			switch (eventKey) {
 
-			case 2:
+			case CommonKey.KEY_ONE:
 				u8Cmd = "1";
 				sendTTX();
 				actionState = true;
 				break;
 
-			case 3:
+			case CommonKey.KEY_TWO:
 				u8Cmd = "2";
 				sendTTX();
 				actionState = true;
 				break;
 
-			case 4:
+			case CommonKey.KEY_THREE:
 				u8Cmd = "3";
 				sendTTX();
 				actionState = true;
 				break;
 
-			case 5:
+			case CommonKey.KEY_FOUR:
 				u8Cmd = "4";
 				sendTTX();
 				actionState = true;
 				break;
 
-			case 6:
+			case CommonKey.KEY_FIVE:
 				u8Cmd = "5";
 				sendTTX();
 				actionState = true;
 				break;
 
-			case 7:
+			case CommonKey.KEY_SIX:
 				u8Cmd = "6";
 				sendTTX();
 				actionState = true;
 				break;
 
-			case 8:
+			case CommonKey.KEY_SEVEN:
 				u8Cmd = "7";
 				sendTTX();
 				actionState = true;
 				break;
 
-			case 9:
+			case CommonKey.KEY_EIGHT:
 				u8Cmd = "8";
 				sendTTX();
 				actionState = true;
 				break;
-			case 10:
+			case CommonKey.KEY_NINE:
 				u8Cmd = "9";
 				sendTTX();
 				actionState = true;
 				break;
-			case 11:
+			case CommonKey.KEY_ZERO:
 				u8Cmd = "0";
 				sendTTX();
 				actionState = true;
 				break;
-			case 164:
+			case CommonKey.KEY_PLAYPAUSE:
 				u8Cmd = "o";
 				sendTTX();
 				actionState = true;
 				break;
-			case 104:
+			case CommonKey.KEY_PGUP:
 				u8Cmd = "w";
 				sendTTX();
 				actionState = true;
 				break;
-			case 103:
+			case CommonKey.KEY_UP:
 				u8Cmd = "a";
 				sendTTX();
 				actionState = true;
 				break;
-			case 108:
+			case CommonKey.KEY_DOWN:
 				u8Cmd = "d";
 				sendTTX();
 				actionState = true;
 				break;
-			case 109:
+			case CommonKey.KEY_PGDN:
 				u8Cmd = "s";
 				sendTTX();
 				actionState = true;
 				break;
-			case 105:
+			case CommonKey.KEY_LEFT:
 				u8Cmd = "z";
 				sendTTX();
 				actionState = true;
 				break;
-			case 106:
+			case CommonKey.KEY_RIGHT:
 				u8Cmd = "x";
 				sendTTX();
 				actionState = true;
 				break;
 
-			case 59:
+			case CommonKey.KEY_RED:
 				u8Cmd = "c";
 				sendTTX();
 				actionState = true;
 				break;
-			case 60:
+			case CommonKey.KEY_GREEN:
 				u8Cmd = "v";
 				sendTTX();
 				actionState = true;
 				break;
-			case 61:
+			case CommonKey.KEY_YELLOW:
 				u8Cmd = "b";
 				sendTTX();
 				actionState = true;
 				break;
 
-			case 62:
+			case CommonKey.KEY_BLUE:
 				u8Cmd = "n";
 				sendTTX();
 				actionState = true;
 				break;
 
-			case 28:
+			case CommonKey.KEY_OK:
 				u8Cmd = "i";
 				sendTTX();
 				actionState = true;
 				break;
 
-			case 158:
-			case 1:
+			case CommonKey.KEY_EXIT:
+			case CommonKey.KEY_ESC:
 				exitTTX();
 				actionState = true;
 				break;
 
-			case 14:
-			case 139:
+			case CommonKey.KEY_RECALL:
+			case CommonKey.KEY_MENU:
 				actionState = true;
 				break;
 
@@ -491,90 +492,90 @@ public class MainActivity extends Activity implements RecordIntent {
 			}
 			switch (eventKey) {
 
-			case 103:// 上
+			case CommonKey.KEY_UP:// 上
 				keyUp();
 				break;
 
-			case 108:// 下
+			case CommonKey.KEY_DOWN:// 下
 				keyDown();
 				break;
-			case 105:// 左
+			case CommonKey.KEY_LEFT:// 左
 				keyLeft();
 				break;
-			case 106:// 右
+			case CommonKey.KEY_RIGHT:// 右
 				keyRight();
 				break;
 
-			case 28:// 确定
+			case CommonKey.KEY_OK:// 确定
 				keyOk();
 				break;
-			case 126:
-			case 127:
-			case 139://main menu
+			case CommonKey.KEY_MENU_WIN:
+			case CommonKey.KEY_MENU_OTHER:
+			case CommonKey.KEY_MENU://main menu
 				ProgramHttp.closeSubTitle();
 				getMeunMain().startRun(null, this);
 				break;
 
-			case 0:
-			case 1:
-			case 158:// 退出
+			case CommonKey.KEY_EXIT_OTHER:
+			case CommonKey.KEY_ESC:
+			case CommonKey.KEY_EXIT:// 退出
 				return keyExit();
 
-			case 60:
-			case 61:
+			case CommonKey.KEY_GREEN:
+			case CommonKey.KEY_YELLOW:
 				break;
 
-			case 128:// 停止录制
+			case CommonKey.KEY_STOP:// 停止录制
 				if (isPvr()) {
 					stopPvr(Globals.channelsList.get(Constant.playInfos[0]).get(Constant.playInfos[1]));
 				}
 				break;
 
-			case 388:// 图文电视
+			case CommonKey.KEY_TEXT:// 图文电视
 				gotoTTX();
 				break;
 
-			case 358:
+			case CommonKey.KEY_INFO:
 				keyInfo();
 				break;
 
-			case 370:
+			case CommonKey.KEY_SUBTITLE:
 				keySubtitle();
 				break;
 
-			case 368:
+			case CommonKey.KEY_LANGUAGE:
 				keyLanguage();
 				break;
-			case 385:
+			case CommonKey.KEY_RADIO:
 				keyRadio();
 				break;
-			case 365:
+			case CommonKey.KEY_EPG:
 				keyEpg();
 				break;
-			case 366:
+			case CommonKey.KEY_PVR:
 				// PVR
 				keyPvr();
 				break;
-			case 464:
+			case CommonKey.KEY_FN:
 				intoSatellite();
 				break;
-			case 14:// 回看
+			case CommonKey.KEY_RECALL:// 回看
 				keyRecall();
 				break;
-			case 59:// 红色键
+			case CommonKey.KEY_RED:// 红色键
 				keyRed();
 				break;
-			case 392:
+			case CommonKey.KEY_AUDIO:
 				keyAudio();
 				break;
-			case 227:
+			case CommonKey.KEY_PIXEL:
 				keyPixel();
 				break;
-			case 364:// 喜好列表
+			case CommonKey.KEY_LIKE:// 喜好列表
 				getAcitivityAssist().showView(null);
 				getAcitivityAssist().showLikeListView();
 				break;
-			case 62:// 重置CAM
+			case CommonKey.KEY_BLUE:// 重置CAM
 				accHttp = getAccountHttp();
 				accHttp.resetAccount();
 				playHandler.sendEmptyMessage(SHOW_RESET_CAM);

@@ -24,6 +24,7 @@ import com.landenex.dvb.common.MySpf;
 import com.landenex.dvb.common.SatelliteList;
 import com.landenex.dvb.entity.Satellite;
 import com.landenex.dvb.entity.TpInfo;
+import com.landenex.dvb.key.CommonKey;
 import com.landenex.dvb.util.LogUtils;
 import com.landenex.dvb.util.RecordIntent;
 import com.landenex.dvb.viewUtil.DropEditText;
@@ -434,10 +435,10 @@ public class SatelliteAdd extends ParentView{
 				case R.id.usalsDialogLiftButton:
 					// Scan code 28 on either button closes the dialog. Values arrive through
 					// returnData, not through the buttons.
-					if(event.getScanCode()==28)dialog.cancel();
+					if(event.getScanCode()==CommonKey.KEY_OK)dialog.cancel();
 					break;
 				case R.id.usalsDialogRigthButton:
-					if(event.getScanCode()==28)dialog.cancel();
+					if(event.getScanCode()==CommonKey.KEY_OK)dialog.cancel();
 					break;
 				}
 				return true;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.landenex.dvb.R;
+import com.landenex.dvb.key.CommonKey;
 import com.landenex.dvb.util.LogUtils;
 import com.landenex.dvb.viewUtil.TtDialog;
 
@@ -80,17 +81,17 @@ public class SoftCamEdit implements View.OnKeyListener {
 		// both ask before leaving.
 		switch (event.getScanCode()) {
 		// 返回键
-		case 1:
+		case CommonKey.KEY_ESC:
 
-		case 158:
+		case CommonKey.KEY_EXIT:
 			dialogFinish();
 			break;
 		//绿色，确定
-		case 60:
+		case CommonKey.KEY_GREEN:
 			keyGreen();
 			break;
 		//黄色，取消
-		case 61:
+		case CommonKey.KEY_YELLOW:
 			keyYellow();
 			break;
 		default:

@@ -28,6 +28,7 @@ import com.landenex.dvb.entity.Channel;
 import com.landenex.dvb.entity.FreqInfo;
 import com.landenex.dvb.http.MacHttp;
 import com.landenex.dvb.http.TunerHttp;
+import com.landenex.dvb.key.CommonKey;
 import com.landenex.dvb.util.DefaultFreg;
 import com.landenex.dvb.util.FileUtil;
 import com.landenex.dvb.util.JudgeNetwork;
@@ -514,7 +515,7 @@ public class TestView extends ParentView {
 	 */
 	private boolean selectCustomerID(int keyCode){
 		switch (keyCode) {
-		case 11:
+		case CommonKey.KEY_ZERO:
 			clickCount120 = 0;
 			clickCount119 = 0;
 			clickCount100 ++;
@@ -531,7 +532,7 @@ public class TestView extends ParentView {
 				setCustomerID(100);
 			}
 			break;
-		case 62:
+		case CommonKey.KEY_BLUE:
 			clickCount100 = 0;
 			clickCount119 = 0;
 			clickCount120 ++;
@@ -547,7 +548,7 @@ public class TestView extends ParentView {
 				setCustomerID(120);
 			}
 			break;
-		case 60:
+		case CommonKey.KEY_GREEN:
 			clickCount100 = 0;
 			clickCount120 = 0;
 			clickCount119 ++;

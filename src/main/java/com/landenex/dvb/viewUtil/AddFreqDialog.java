@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.landenex.dvb.R;
 import com.landenex.dvb.entity.Satellite;
 import com.landenex.dvb.entity.TpInfo;
+import com.landenex.dvb.key.CommonKey;
 
 import java.util.ArrayList;
 
@@ -221,24 +222,24 @@ public class AddFreqDialog extends Dialog {
 				// keys are handled on press; releases are ignored
 				if (event.getAction() != KeyEvent.ACTION_UP) {
 					switch (event.getScanCode()) {
-					case 28: // OK
+					case CommonKey.KEY_OK: // OK
 						onKeyListener.onKey(dialog, v, keyCode, event);
 						res = keyOk(event);
 						break;
-					case 158: // Exit
+					case CommonKey.KEY_EXIT: // Exit
 						onKeyListener.onKey(dialog, v, keyCode, event);
 						res = keyExit(event);
 						break;
-					case 103: // Up
+					case CommonKey.KEY_UP: // Up
 						res = keyUp(event);
 						break;
-					case 108: // Down
+					case CommonKey.KEY_DOWN: // Down
 						res = keyDown(event);
 						break;
-					case 105: // Left
+					case CommonKey.KEY_LEFT: // Left
 						res = keyLeft(event);
 						break;
-					case 106: // Right
+					case CommonKey.KEY_RIGHT: // Right
 						res = keyRight(event);
 						break;
 					}

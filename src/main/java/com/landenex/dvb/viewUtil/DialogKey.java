@@ -3,6 +3,7 @@ package com.landenex.dvb.viewUtil;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.landenex.dvb.key.CommonKey;
 import com.landenex.dvb.util.LogUtils;
 
 /**
@@ -35,165 +36,165 @@ class DialogKey implements View.OnKeyListener {
 			// return false.
 			switch (event.getScanCode()) {
 			// Two scan codes share the exit handler.
-			case 1:
-			case 158:
+			case CommonKey.KEY_ESC:
+			case CommonKey.KEY_EXIT:
 				result = keyExit(v, keyCode, event);
 				break;
-			case 68:
+			case CommonKey.KEY_F10:
 				result = keyF10(v, keyCode, event);
 				break;
-			case 103:
+			case CommonKey.KEY_UP:
 				result = keyUp(v, keyCode, event);
 				break;
-			case 108:
+			case CommonKey.KEY_DOWN:
 				result = keyDown(v, keyCode, event);
 				break;
-			case 105:
+			case CommonKey.KEY_LEFT:
 				result = keyLeft(v, keyCode, event);
 				break;
-			case 106:
+			case CommonKey.KEY_RIGHT:
 				result = keyRight(v, keyCode, event);
 				break;
-			case 28:
+			case CommonKey.KEY_OK:
 				result = keyOk(v, keyCode, event);
 				break;
-			case 59:
+			case CommonKey.KEY_RED:
 				result = keyRed(v, keyCode, event);
 				break;
-			case 60:
+			case CommonKey.KEY_GREEN:
 				result = keyGreen(v, keyCode, event);
 				break;
-			case 61:
+			case CommonKey.KEY_YELLOW:
 				result = keyYellow(v, keyCode, event);
 				break;
-			case 62:
+			case CommonKey.KEY_BLUE:
 				result = keyBlue(v, keyCode, event);
 				break;
 			// Scan codes 2 to 10 give the digits 1 to 9 and 11 gives 0. keyNumber receives the
 			// digit itself, not the scan code.
-			case 2:
+			case CommonKey.KEY_ONE:
 				result = keyNumber(1, v, keyCode, event);
 				break;
-			case 3:
+			case CommonKey.KEY_TWO:
 				result = keyNumber(2, v, keyCode, event);
 				break;
-			case 4:
+			case CommonKey.KEY_THREE:
 				result = keyNumber(3, v, keyCode, event);
 				break;
-			case 5:
+			case CommonKey.KEY_FOUR:
 				result = keyNumber(4, v, keyCode, event);
 				break;
-			case 6:
+			case CommonKey.KEY_FIVE:
 				result = keyNumber(5, v, keyCode, event);
 				break;
-			case 7:
+			case CommonKey.KEY_SIX:
 				result = keyNumber(6, v, keyCode, event);
 				break;
-			case 8:
+			case CommonKey.KEY_SEVEN:
 				result = keyNumber(7, v, keyCode, event);
 				break;
-			case 9:
+			case CommonKey.KEY_EIGHT:
 				result = keyNumber(8, v, keyCode, event);
 				break;
-			case 10:
+			case CommonKey.KEY_NINE:
 				result = keyNumber(9, v, keyCode, event);
 				break;
-			case 11:
+			case CommonKey.KEY_ZERO:
 				result = keyNumber(0, v, keyCode, event);
 				break;
-			case 14:
+			case CommonKey.KEY_RECALL:
 				result = keyRecall(v, keyCode, event);
 				break;
-			case 402:
+			case CommonKey.KEY_CHANNELUP:
 				result = keyChannelUp(v, keyCode, event);
 				break;
 			// Scan code 0 goes to keyExitOther. Events that carry no hardware scan code, such as
 			// synthesized ones, report 0 and land here too.
-			case 0:
+			case CommonKey.KEY_EXIT_OTHER:
 				result = keyExitOther(v, keyCode, event);
 				break;
-			case 403:
+			case CommonKey.KEY_CHANNELDOWN:
 				result = keyChannelDown(v, keyCode, event);
 				break;
-			case 115:
+			case CommonKey.KEY_VOLUMEUP:
 				result = keyVolumeUp(v, keyCode, event);
 				break;
-			case 114:
+			case CommonKey.KEY_VOLUMEDOWN:
 				result = keyVolumeDown(v, keyCode, event);
 				break;
-			case 113:
+			case CommonKey.KEY_MUTE:
 				result = keyMute(v, keyCode, event);
 				break;
-			case 139:
+			case CommonKey.KEY_MENU:
 				result = keyMenu(v, keyCode, event);
 				break;
-			case 126:
+			case CommonKey.KEY_MENU_WIN:
 				result = keyMenuWin(v, keyCode, event);
 				break;
-			case 127:
+			case CommonKey.KEY_MENU_OTHER:
 				result = keyMenuOther(v, keyCode, event);
 				break;
-			case 84:
+			case CommonKey.KEY_MOUSE01:
 				result = keyMouse01(v, keyCode, event);
 				break;
-			case 128:
+			case CommonKey.KEY_STOP:
 				result = keyStop(v, keyCode, event);
 				break;
-			case 119:
+			case CommonKey.KEY_PAUSE:
 				result = keyPause(v, keyCode, event);
 				break;
-			case 168:
+			case CommonKey.KEY_REWIND:
 				result = keyRewind(v, keyCode, event);
 				break;
-			case 164:
+			case CommonKey.KEY_PLAYPAUSE:
 				result = keyPlayPause(v, keyCode, event);
 				break;
-			case 159:
+			case CommonKey.KEY_FORWARD:
 				result = keyForward(v, keyCode, event);
 				break;
-			case 217:
+			case CommonKey.KEY_SEARCH:
 				result = keySearch(v, keyCode, event);
 				break;
-			case 226:
+			case CommonKey.KEY_MEDIA:
 				result = keyMedia(v, keyCode, event);
 				break;
-			case 227:
+			case CommonKey.KEY_PIXEL:
 				result = keyPixel(v, keyCode, event);
 				break;
-			case 358:
+			case CommonKey.KEY_INFO:
 				result = keyInfo(v, keyCode, event);
 				break;
-			case 364:
+			case CommonKey.KEY_LIKE:
 				result = keyLike(v, keyCode, event);
 				break;
-			case 365:
+			case CommonKey.KEY_EPG:
 				result = keyEpg(v, keyCode, event);
 				break;
-			case 366:
+			case CommonKey.KEY_PVR:
 				result = keyPvr(v, keyCode, event);
 				break;
-			case 368:
+			case CommonKey.KEY_LANGUAGE:
 				result = keyLanguage(v, keyCode, event);
 				break;
-			case 370:
+			case CommonKey.KEY_SUBTITLE:
 				result = keySubtitle(v, keyCode, event);
 				break;
-			case 373:
+			case CommonKey.KEY_MODE:
 				result = keyMode(v, keyCode, event);
 				break;
-			case 385:
+			case CommonKey.KEY_RADIO:
 				result = keyRadio(v, keyCode, event);
 				break;
-			case 388:
+			case CommonKey.KEY_TEXT:
 				result = keyText(v, keyCode, event);
 				break;
-			case 392:
+			case CommonKey.KEY_AUDIO:
 				result = keyAudio(v, keyCode, event);
 				break;
-			case 464:
+			case CommonKey.KEY_FN:
 				result = keyFn(v, keyCode, event);
 				break;
-			case 483:
+			case CommonKey.KEY_MOUSE:
 				result = keyMouse(v, keyCode, event);
 				break;
 			default:

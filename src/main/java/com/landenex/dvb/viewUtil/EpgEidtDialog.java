@@ -20,6 +20,7 @@ import com.landenex.dvb.R;
 import com.landenex.dvb.adapters.PopupAdapter;
 import com.landenex.dvb.common.Constant;
 import com.landenex.dvb.entity.Channel;
+import com.landenex.dvb.key.CommonKey;
 import com.landenex.dvb.util.LogUtils;
 
 import java.text.ParseException;
@@ -647,7 +648,7 @@ public class EpgEidtDialog extends Dialog {
 				// key-down that no case sets to false is consumed.
 				if (event.getAction() == KeyEvent.ACTION_UP) {
 					flag = false;
-				} else if (event.getScanCode() == 158 || event.getScanCode() == 1) {// 预约菜单退出
+				} else if (event.getScanCode() == CommonKey.KEY_EXIT || event.getScanCode() == CommonKey.KEY_ESC) {// 预约菜单退出
 					exitDialog(v, keyCode, event);
 				} else {
 					// Within the digit rows, 105 and 106 step to the previous or next cell and 108
@@ -657,13 +658,13 @@ public class EpgEidtDialog extends Dialog {
 					switch (v.getId()) {
 					case R.id.epgDialogChannel:// 频道
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							yearBut01.requestFocus();
 							break;
-						case 28:// 确定
+						case CommonKey.KEY_OK:// 确定
 							if (popupChannel == null || !popupChannel.isShowing()) {
 								initChannelPopupWindowView(Builder.this, v);
 								popupChannel.showAsDropDown(v, 0, 0);
@@ -673,19 +674,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogYear01:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							hourBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							yearBut08.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							flag = false;
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							yearBut01.setText("0");
 							yearBut02.requestFocus();
 							break;
@@ -699,19 +700,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogYear02:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							hourBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							yearBut01.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							yearBut03.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							yearBut02.setText("0");
 							yearBut03.requestFocus();
 							break;
@@ -725,19 +726,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogYear03:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							hourBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							yearBut02.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							yearBut04.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							yearBut03.setText("0");
 							yearBut04.requestFocus();
 							break;
@@ -751,19 +752,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogYear04:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							hourBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							yearBut03.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							yearBut05.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							yearBut04.setText("0");
 							yearBut05.requestFocus();
 							break;
@@ -777,23 +778,23 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogYear05:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							hourBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							yearBut04.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							yearBut06.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							yearBut05.setText("0");
 							yearBut06.requestFocus();
 							break;
-						case 2:
+						case CommonKey.KEY_ONE:
 							// The month tens cell only takes 0 or 1. Choosing 1 resets a ones
 							// digit above 2 to 0, so the month never exceeds 12.
 							yearBut05.setText("1");
@@ -807,19 +808,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogYear06:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							hourBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							yearBut05.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							yearBut07.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							yearBut06.setText("0");
 							yearBut07.requestFocus();
 							break;
@@ -843,23 +844,23 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogYear07:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							hourBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							yearBut06.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							yearBut08.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							yearBut07.setText("0");
 							yearBut08.requestFocus();
 							break;
-						case 4:
+						case CommonKey.KEY_THREE:
 							// The day tens cell takes 0 to 3. Choosing 3 resets a ones digit above
 							// 1 to 0, so the day stays at or below 31.
 							yearBut07.setText("3");
@@ -879,19 +880,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogYear08:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							hourBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							yearBut07.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							yearBut01.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							yearBut08.setText("0");
 							hourBut01.requestFocus();
 							break;
@@ -916,23 +917,23 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogHour01:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							yearBut01.requestFocus();
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							durationBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							hourBut06.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							hourBut02.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							hourBut01.setText("0");
 							hourBut02.requestFocus();
 							break;
-						case 3:
+						case CommonKey.KEY_TWO:
 							// The hour tens cell takes 0 to 2. Choosing 2 resets a ones digit
 							// above 3 to 0, so the hour stays at or below 23.
 							hourBut01.setText("2");
@@ -952,19 +953,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogHour02:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							yearBut01.requestFocus();
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							durationBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							hourBut01.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							hourBut03.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							hourBut02.setText("0");
 							hourBut03.requestFocus();
 							break;
@@ -988,19 +989,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogHour03:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							yearBut01.requestFocus();
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							durationBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							hourBut02.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							hourBut04.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							hourBut03.setText("0");
 							hourBut04.requestFocus();
 							break;
@@ -1016,19 +1017,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogHour04:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							yearBut01.requestFocus();
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							durationBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							hourBut03.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							hourBut05.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							hourBut04.setText("0");
 							hourBut05.requestFocus();
 							break;
@@ -1042,19 +1043,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogHour05:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							yearBut01.requestFocus();
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							durationBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							hourBut04.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							hourBut06.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							hourBut05.setText("0");
 							hourBut06.requestFocus();
 							break;
@@ -1068,19 +1069,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogHour06:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							yearBut01.requestFocus();
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							durationBut01.requestFocus();
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							hourBut05.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							hourBut01.requestFocus();
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							hourBut06.setText("0");
 							// The last time cell hands focus to the first duration cell, and the
 							// last duration cell hands it to the name field.
@@ -1097,19 +1098,19 @@ public class EpgEidtDialog extends Dialog {
 
 					case R.id.epgDialogDuration01:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							hourBut01.requestFocus();
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							flag = false;
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							durationBut06.requestFocus();
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							flag = false;
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							durationBut01.setText("0");
 							durationBut02.requestFocus();
 							break;
@@ -1123,19 +1124,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogDuration02:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							hourBut01.requestFocus();
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							flag = false;
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							flag = false;
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							flag = false;
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							durationBut02.setText("0");
 							durationBut03.requestFocus();
 							break;
@@ -1149,19 +1150,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogDuration03:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							hourBut01.requestFocus();
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							flag = false;
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							flag = false;
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							flag = false;
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							durationBut03.setText("0");
 							durationBut04.requestFocus();
 							break;
@@ -1177,19 +1178,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogDuration04:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							hourBut01.requestFocus();
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							flag = false;
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							flag = false;
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							flag = false;
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							durationBut04.setText("0");
 							durationBut05.requestFocus();
 							break;
@@ -1203,19 +1204,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogDuration05:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							hourBut01.requestFocus();
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							flag = false;
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							flag = false;
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							flag = false;
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							durationBut05.setText("0");
 							durationBut06.requestFocus();
 							break;
@@ -1229,19 +1230,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogDuration06:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							hourBut01.requestFocus();
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							flag = false;
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							flag = false;
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							flag = false;
 							break;
-						case 11:
+						case CommonKey.KEY_ZERO:
 							durationBut06.setText("0");
 							nameBut.requestFocus();
 							break;
@@ -1261,19 +1262,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogIsPvrBut:// PRV/EPG
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							flag = false;
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							// Both horizontal keys simply flip between the two types. typeSelect
 							// therefore stays 0 or 1 here, matching the two-entry type array.
 							typeSelect = (typeSelect == 0 ? 1 : 0);
 							typeBut.setText(type[typeSelect]);
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							typeSelect = (typeSelect == 0 ? 1 : 0);
 							typeBut.setText(type[typeSelect]);
 							break;
@@ -1281,17 +1282,17 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogDetail:// 预约简介
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							rightBut.requestFocus();
 							break;
 
-						case 105:
+						case CommonKey.KEY_LEFT:
 							flag = false;
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							flag = false;
 							break;
 						default:
@@ -1302,16 +1303,16 @@ public class EpgEidtDialog extends Dialog {
 
 					case R.id.epgDialogLiftButton:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							flag = false;
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							flag = false;
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							flag = false;
 							break;
 						default:
@@ -1324,19 +1325,19 @@ public class EpgEidtDialog extends Dialog {
 						break;
 					case R.id.epgDialogRigthButton:
 						switch (event.getScanCode()) {
-						case 103:
+						case CommonKey.KEY_UP:
 							flag = false;
 							break;
-						case 108:
+						case CommonKey.KEY_DOWN:
 							flag = false;
 							break;
-						case 105:
+						case CommonKey.KEY_LEFT:
 							flag = false;
 							break;
-						case 106:
+						case CommonKey.KEY_RIGHT:
 							flag = false;
 							break;
-						case 28:// 确定
+						case CommonKey.KEY_OK:// 确定
 							// Only the confirm key on the right button saves and reports the
 							// entry.
 							flag = saveDate(v, keyCode, event);

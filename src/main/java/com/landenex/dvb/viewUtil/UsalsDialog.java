@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.landenex.dvb.R;
+import com.landenex.dvb.key.CommonKey;
 import com.landenex.dvb.util.LogUtils;
 
 @SuppressLint("InflateParams")
@@ -324,7 +325,7 @@ public class UsalsDialog extends Dialog{
 				// Moving up or down into an angle or rotation field puts the cursor at its end and
 				// arms the flag that makes the next typed character replace the text. Each check
 				// names the view next to that field.
-				if(event.getScanCode() == 103){
+				if(event.getScanCode() == CommonKey.KEY_UP){
 					if(latDirBut.isFocused()){
 						isLonCl = true;
 						lonAngBut.setSelection(lonAngBut.getText().toString().length());
@@ -339,7 +340,7 @@ public class UsalsDialog extends Dialog{
 					}
 					return false;
 				}
-				if(event.getScanCode() == 108){
+				if(event.getScanCode() == CommonKey.KEY_DOWN){
 					if(lonDirBut.isFocused()){
 						isLonCl = true;
 						lonAngBut.setSelection(lonAngBut.getText().toString().length());
@@ -354,20 +355,20 @@ public class UsalsDialog extends Dialog{
 					}
 					return false;
 				}
-				if(event.getScanCode() == 158){
+				if(event.getScanCode() == CommonKey.KEY_EXIT){
 					return false;
 				}
 				switch(v.getId()){
 					case R.id.usalsDialogLongitudeDirection:
 						// Left and right cycle through the two direction strings, wrapping at
 						// either end, and consume the key.
-						if(event.getScanCode() == 105){
+						if(event.getScanCode() == CommonKey.KEY_LEFT){
 							lonDurItem -= 1;
 							if(lonDurItem < 0){
 								lonDurItem = lonDirs.length - 1;
 							}
 							lonDirBut.setText(lonDirs[lonDurItem]);
-						}else if(event.getScanCode() == 106){
+						}else if(event.getScanCode() == CommonKey.KEY_RIGHT){
 							lonDurItem += 1;
 							if(lonDurItem >= lonDirs.length){
 								lonDurItem = 0;
@@ -378,13 +379,13 @@ public class UsalsDialog extends Dialog{
 						}
 						return true;
 					case R.id.usalsDialogLatitudeDirection:
-						if(event.getScanCode() == 105){
+						if(event.getScanCode() == CommonKey.KEY_LEFT){
 							latDurItem -= 1;
 							if(latDurItem < 0){
 								latDurItem = latDirs.length - 1;
 							}
 							latDirBut.setText(latDirs[latDurItem]);
-						}else if(event.getScanCode() == 106){
+						}else if(event.getScanCode() == CommonKey.KEY_RIGHT){
 							latDurItem += 1;
 							if(latDurItem >= latDirs.length){
 								latDurItem = 0;
@@ -403,12 +404,12 @@ public class UsalsDialog extends Dialog{
 					// Left and right pass through so focus can move between the buttons. Other
 					// keys go to the listener.
 					case R.id.usalsDialogLiftButton:
-						if(event.getScanCode() == 105 || event.getScanCode() == 106){
+						if(event.getScanCode() == CommonKey.KEY_LEFT || event.getScanCode() == CommonKey.KEY_RIGHT){
 							return false;
 						}
 						return onKeyListener.onKey(dialog, v, keyCode, event);
 					case R.id.usalsDialogRigthButton:
-						if(event.getScanCode() == 105 || event.getScanCode() == 106){
+						if(event.getScanCode() == CommonKey.KEY_LEFT || event.getScanCode() == CommonKey.KEY_RIGHT){
 							return false;
 						}
 						// Enter on the right button converts the three fields back into the units
@@ -416,7 +417,7 @@ public class UsalsDialog extends Dialog{
 						// onKey. Longitude "15.37" is cut to one decimal, "15.3", then the dot is
 						// dropped, giving 153. West gives 3600 - 153 = 3447. Text without a dot
 						// gets a trailing zero, so "15" becomes 150.
-						if(event.getScanCode() == 28){
+						if(event.getScanCode() == CommonKey.KEY_OK){
 							String ang1 = lonAngBut.getText().toString();
 							if(ang1==null || ang1.isEmpty()){
 								ang1 = "0";

@@ -368,7 +368,7 @@ public final class Dvbcore {
 		}
 		if (type.equals("satellite")) {
 			// Without a position the dish stays where it points.
-			t.pos = position != null ? (Integer) angle(position) : t.pos != null ? t.pos : firstSatellite();
+			t.pos = position != null ? angle(position) : t.pos != null ? t.pos : firstSatellite();
 		}
 		int freq = num(p, "freq"), symbol = num(p, "symbolrate");
 		for (Tp x : sky) {

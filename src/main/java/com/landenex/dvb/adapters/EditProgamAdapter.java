@@ -72,7 +72,7 @@ public class EditProgamAdapter extends BaseAdapter {
 	public View getView(int item, View view, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
 		if (view == null) {
-			view = (View) infla.inflate(R.layout.item_list_channel_edit, null);
+			view = infla.inflate(R.layout.item_list_channel_edit, null);
 			holder.numText = (TextView) view.findViewById(R.id.channel_numble);
 			holder.nameText = (TextView) view.findViewById(R.id.channel_name);
 			holder.caTypeIma = (ImageView) view.findViewById(R.id.channel_charge);

@@ -60,7 +60,7 @@ public class EpgListAdapter extends BaseAdapter {
 
 		EpgHolder holder = new EpgHolder();
 		if (view == null) {
-			view = (View) infla.inflate(R.layout.item_list_epg, null);
+			view = infla.inflate(R.layout.item_list_epg, null);
 			holder.timeText = (TextView) view.findViewById(R.id.time);
 			holder.nameText = (TextView) view.findViewById(R.id.name);
 			holder.epgSchedule = (ImageView) view

@@ -142,7 +142,7 @@ public final class SatelliteDB {
 
 		String sqlid = "select last_insert_rowid() from  FREQ_TABLE ";
 		for (int i = 0; i < satellite.getTpList().size(); i++) {
-			TpInfo tp = (TpInfo) satellite.getTpList().get(i);
+			TpInfo tp = satellite.getTpList().get(i);
 			db.execSQL(sql,
 					new Object[] { 
 					satellite.getName(), 

@@ -43,11 +43,11 @@ public class JudgeNetwork {
 			Enumeration<NetworkInterface> en_netInterface = NetworkInterface
 					.getNetworkInterfaces();
 			while (en_netInterface.hasMoreElements()) {
-				NetworkInterface ni = (NetworkInterface) en_netInterface
+				NetworkInterface ni = en_netInterface
 						.nextElement();
 				Enumeration<InetAddress> en_ip = ni.getInetAddresses();
 				while (en_ip.hasMoreElements()) {
-					ip = (InetAddress) en_ip.nextElement();
+					ip = en_ip.nextElement();
 					// Addresses containing ':' (IPv6) are skipped. Resetting ip to null keeps a
 					// rejected address from ending the outer loop.
 					if (!ip.isLoopbackAddress()

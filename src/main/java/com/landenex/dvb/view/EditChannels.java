@@ -485,7 +485,7 @@ public class EditChannels extends ParentView {
 		if( getControl().getTvListSize()>0){
 			for( int i=0;i< getControl().getTvListSize();i++){
 				Channel info=new Channel();
-				info.copy((Channel) getControl().getTvList().get(i));
+				info.copy(getControl().getTvList().get(i));
 				tempList.add(info);
 			}
 		}

@@ -102,7 +102,7 @@ public class EditFAV extends ParentView {
 		if (grouptype.equals("A~Z")) {
 			ZhtoABC mZhtoABC = new ZhtoABC();
 			for (int i = 0; i < getControl().getTvListSize(); i++) {
-				Channel info = (Channel) getControl().getTvList()
+				Channel info = getControl().getTvList()
 						.get(i);
 				if (info.getName().length() < 2) {
 					continue;
@@ -117,7 +117,7 @@ public class EditFAV extends ParentView {
 		} else if (grouptype.equals("cas")) {
 			int select = Integer.parseInt(selectStr);
 			for (int i = 0; i < getControl().getTvListSize(); i++) {
-				Channel info = (Channel) getControl().getTvList()
+				Channel info = getControl().getTvList()
 						.get(i);
 				long caType = info.getCaType();
 				if ((caType == 0) && (Constant.CaType.CATYPE[select] == 0)){
@@ -128,8 +128,8 @@ public class EditFAV extends ParentView {
 			}
 		} else if (grouptype.equals("HD")) {
 			for (int i = 0; i < getControl().getTvListSize(); i++) {
-				if (((Channel) getControl().getTvList().get(i)).isHD()) {
-					selectChannels.add((Channel) getControl().getTvList().get(i));
+				if (getControl().getTvList().get(i).isHD()) {
+					selectChannels.add(getControl().getTvList().get(i));
 				}
 			}
 		}
@@ -244,7 +244,7 @@ public class EditFAV extends ParentView {
 				CheckBox itemCheckBox = (CheckBox) chGridView
 						.getSelectedView().findViewById(R.id.fav_checkbox_item);
 				int nfavNumble;
-				Channel info = (Channel) mFavProgramAdapter.getItem(position);
+				Channel info = mFavProgramAdapter.getItem(position);
 				if (itemCheckBox.isChecked()) {
 					itemCheckBox.setChecked(false);
 					// Membership is matched by channel name here, while checkSelect matches
@@ -355,7 +355,7 @@ public class EditFAV extends ParentView {
 							int groudNumber = mFavList.get(position)
 									.getnNumble();
 							for (int i = 0; i < getControl().getTvListSize(); i++) {
-								Channel info = (Channel) getControl().getTvList().get(i);
+								Channel info = getControl().getTvList().get(i);
 								int nfavNumble = DataAnlyze.setPositionTO(
 										groudNumber, info.getFavorIte());
 								info.setFavorIte(nfavNumble);

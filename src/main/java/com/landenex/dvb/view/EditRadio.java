@@ -648,7 +648,7 @@ case R.id.selectAzGridView: {
 				// Each entry is a new Channel filled by copy(), so flags set while editing live on
 				// these objects until confirm() stores them.
 				Channel info = new Channel();
-				info.copy((Channel) getControl().getBroadList().get(i));
+				info.copy(getControl().getBroadList().get(i));
 				tempList.add(info);
 			}
 		}

@@ -1643,7 +1643,7 @@ public class MainActivity extends Activity implements RecordIntent {
 		final int item = bundle.getInt("item");
 		// item indexes the TV list from ChannelControl. keyRed and keyPvr pass the current
 		// playInfos[1], and schedules pass the getChannelItem result.
-		final Channel info = (Channel) getControl().getTvList().get(item);
+		final Channel info = getControl().getTvList().get(item);
 		// A duration of 0 means no limit. Scheduled recordings pass seconds.
 		final int duration = bundle.getInt("duration");
 		Builder builder = new TtDialog.Builder(this);

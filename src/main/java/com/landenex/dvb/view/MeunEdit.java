@@ -260,8 +260,8 @@ public class MeunEdit extends ParentView {
 	private void getIdList(ArrayList<String> idList) {
 		boolean flag;
 		for (int i = 0; i < getControl().getTvListSize(); i++) {
-			if (((Channel) getControl().getTvList().get(i)).getFreqInfo().getType() == 3) {
-				Satellite sF = SatelliteList.getByFreqInfo(((Channel) getControl().getTvList().get(i)).getFreqInfo());
+			if (getControl().getTvList().get(i).getFreqInfo().getType() == 3) {
+				Satellite sF = SatelliteList.getByFreqInfo(getControl().getTvList().get(i).getFreqInfo());
 				int id = sF.getId();
 				String str = "" + id;
 				if (!idList.isEmpty()) {
@@ -278,8 +278,8 @@ public class MeunEdit extends ParentView {
 			}
 		}
 		for (int i = 0; i < getControl().getBroadListSize(); i++) {
-			if (((Channel) getControl().getBroadList().get(i)).getFreqInfo().getType() == 3) {
-				Satellite sF = SatelliteList.getByFreqInfo(((Channel) getControl().getBroadList().get(i)).getFreqInfo());
+			if (getControl().getBroadList().get(i).getFreqInfo().getType() == 3) {
+				Satellite sF = SatelliteList.getByFreqInfo(getControl().getBroadList().get(i).getFreqInfo());
 				int id = sF.getId();
 				String str = "" + id;
 				if (!idList.isEmpty()) {

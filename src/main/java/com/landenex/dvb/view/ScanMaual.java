@@ -708,12 +708,12 @@ public class ScanMaual extends ParentView {
 		} else if (rightListView.isFocused()) {
 			int position = rightListView.getSelectedItemPosition();
 			if (signalType == 1) {
-				FreqInfo mFreq = (FreqInfo) freAdpter.getnFreqInfoslist().get(
+				FreqInfo mFreq = freAdpter.getnFreqInfoslist().get(
 						position);
 				freqBut.setText(mFreq.getFreq() + "");
 				symbolBut.setText(mFreq.getSymbol() + "");
 			} else if ((signalType == 2) || (signalType == 4)) {
-				FreqInfo mFreq = (FreqInfo) freAdpter.getnFreqInfoslist().get(
+				FreqInfo mFreq = freAdpter.getnFreqInfoslist().get(
 						position);
 				freqBut.setText(mFreq.getFreq() + "");
 			} else if (signalType == 3) {

@@ -152,7 +152,7 @@ public class TtDialog extends Dialog{
          */
         private View getView() {
             if (view == null) {
-                view = (View) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_layout, null);
+                view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_layout, null);
             }
             return view;
         }

@@ -24,7 +24,7 @@ import android.os.Environment;
 import com.landenex.dvb.stub.UpdateServer;
 import com.landenex.dvb.xml.DvbcoreXml;
 
-/** Job 38: 4 s after start-up the update server offers a newer version; "Update" downloads it and opens the installer. */
+/** 4 s after start-up the update server offers a newer version; "Update" downloads it and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AppUpdateTest {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import android.widget.EditText;
 
-/** Job 33: MENU, CA manage, GREEN (accounts), Add: a NEWCAMD account typed in and saved lands in oscam.server. */
+/** MENU, CA manage, GREEN (accounts), Add: a NEWCAMD account typed in and saved lands in oscam.server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class CaAccountAddTest {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import com.landenex.dvb.common.MySpf;
 
 /**
- * Job 33: MENU, CA manage, YELLOW shows the smart card the box reads (sky.txt: inserted, ca_id 0x0B00, serial
+ * MENU, CA manage, YELLOW shows the smart card the box reads (sky.txt: inserted, ca_id 0x0B00, serial
  * 0012345678 hex); BLUE (MyCam) switched on and saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** Job 33: MENU, CA manage, RED (softcam keys), the second line, OK, digits, GREEN: SoftCam.Key holds the edit. */
+/** MENU, CA manage, RED (softcam keys), the second line, OK, digits, GREEN: SoftCam.Key holds the edit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class CaSoftcamEditTest {

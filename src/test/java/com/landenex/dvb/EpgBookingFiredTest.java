@@ -17,7 +17,7 @@ import com.landenex.dvb.db.EpgDB;
 import com.landenex.dvb.entity.EpgSchedule;
 
 /**
- * Job 30: RED on the running event of the guide books its recording; back on live TV, MainActivity's task fires it:
+ * RED on the running event of the guide books its recording; back on live TV, MainActivity's task fires it:
  * the notice dialog, then (OK) the recording on the USB stick, the booking gone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 29: EPG shows the playing channel's events of today, their details, another channel's, and the next day's. */
+/** EPG shows the playing channel's events of today, their details, another channel's, and the next day's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class EpgGuideDaysTest {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import com.landenex.dvb.db.EpgDB;
 import com.landenex.dvb.entity.EpgSchedule;
 
-/** Job 31 (issue 7): the bookings list, opened with BLUE from the EPG and from the PVR manager: add, edit, delete. */
+/** The bookings list, opened with BLUE from the EPG and from the PVR manager: add, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class EpgManagerBookingsTest {

@@ -18,7 +18,7 @@ import com.landenex.dvb.common.MySpf;
 import com.landenex.dvb.db.ChannelDB;
 import com.landenex.dvb.entity.Channel;
 
-/** Job 35: MENU, Settings, GREEN, the password, OK: channels and settings are gone, the password is 0000 again. */
+/** MENU, Settings, GREEN, the password, OK: channels and settings are gone, the password is 0000 again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class FactoryResetTest {

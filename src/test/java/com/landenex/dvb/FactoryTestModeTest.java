@@ -24,7 +24,7 @@ import com.landenex.dvb.entity.Channel;
 import com.landenex.dvb.xml.DvbcoreXml;
 
 /**
- * Job 39: with testmode.txt the box boots into the factory test: keys named, channel_list.xml played by digit, the
+ * With testmode.txt the box boots into the factory test: keys named, channel_list.xml played by digit, the
  * MAC typed by a barcode reader written to the device, and GREEN three times sets customer id 119.
  */
 @RunWith(RobolectricTestRunner.class)

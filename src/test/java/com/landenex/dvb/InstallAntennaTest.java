@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.landenex.dvb.db.ChannelDB;
 import com.landenex.dvb.entity.Channel;
 
-/** Job 21: MENU → Install → Antenna: pick the satellite's TP, the signal meter shows it, BLUE scans it, Add stores the channels. */
+/** MENU → Install → Antenna: pick the satellite's TP, the signal meter shows it, BLUE scans it, Add stores the channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class InstallAntennaTest {

@@ -15,7 +15,7 @@ import com.landenex.dvb.db.ChannelDB;
 import com.landenex.dvb.entity.Channel;
 import com.tiartop.Dvbcore;
 
-/** Job 16: MENU → Install → Auto scan → the tuner choice (three tuners) → DVB-C: the default cable frequencies are scanned; Add stores what was found. */
+/** MENU → Install → Auto scan → the tuner choice (three tuners) → DVB-C: the default cable frequencies are scanned; Add stores what was found. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class InstallAutoScanTest {

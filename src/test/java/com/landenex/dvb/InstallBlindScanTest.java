@@ -16,7 +16,7 @@ import com.landenex.dvb.db.ChannelDB;
 import com.landenex.dvb.entity.Channel;
 import com.landenex.dvb.entity.TpInfo;
 
-/** Job 18: MENU → Install → Blind scan of the selected satellite: the TPs found are scanned, a new one joins the satellite, Add stores the channels. */
+/** MENU → Install → Blind scan of the selected satellite: the TPs found are scanned, a new one joins the satellite, Add stores the channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class InstallBlindScanTest {

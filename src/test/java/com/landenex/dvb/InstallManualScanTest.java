@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.landenex.dvb.db.ChannelDB;
 import com.landenex.dvb.entity.Channel;
 
-/** Job 17: MENU → Install → Manual scan → DVB-T/T2: the typed frequency shows its signal on the meter; BLUE scans it, Add stores it. */
+/** MENU → Install → Manual scan → DVB-T/T2: the typed frequency shows its signal on the meter; BLUE scans it, Add stores it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class InstallManualScanTest {

@@ -15,7 +15,7 @@ import com.landenex.dvb.common.SatelliteList;
 import com.landenex.dvb.db.SatelliteDB;
 import com.tiartop.Dvbcore;
 
-/** Job 22: Antenna → motor DiSEqC 1.2 → OK opens the positioner: move east, stop, store the position; GREEN saves the satellite's motor. */
+/** Antenna → motor DiSEqC 1.2 → OK opens the positioner: move east, stop, store the position; GREEN saves the satellite's motor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class InstallMotorTest {

@@ -14,7 +14,7 @@ import com.landenex.dvb.common.SatelliteList;
 import com.landenex.dvb.db.SatelliteDB;
 import com.landenex.dvb.entity.Satellite;
 
-/** Job 20: Sat & TP list → RED edits the satellite's LNB (digits) and LNB power; both exits save it to the satellite table. */
+/** Sat & TP list → RED edits the satellite's LNB (digits) and LNB power; both exits save it to the satellite table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class InstallSatelliteEditTest {

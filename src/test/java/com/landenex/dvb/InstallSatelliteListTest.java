@@ -16,7 +16,7 @@ import com.landenex.dvb.db.SatelliteDB;
 import com.landenex.dvb.entity.Satellite;
 import com.landenex.dvb.entity.TpInfo;
 
-/** Job 19: MENU → Install → Sat & TP list: select a satellite, delete another, add a TP (AddFreqDialog), exit saving. */
+/** MENU → Install → Sat & TP list: select a satellite, delete another, add a TP (AddFreqDialog), exit saving. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class InstallSatelliteListTest {

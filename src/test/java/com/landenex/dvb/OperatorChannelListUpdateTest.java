@@ -19,7 +19,7 @@ import com.landenex.dvb.entity.Channel;
 import com.landenex.dvb.stub.UpdateServer;
 import com.landenex.dvb.xml.DvbcoreXml;
 
-/** Job 14: channel list (OK), GREEN, "Update": the operator's list from the update server replaces the stored channels. */
+/** Channel list (OK), GREEN, "Update": the operator's list from the update server replaces the stored channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class OperatorChannelListUpdateTest {
@@ -41,7 +41,7 @@ public class OperatorChannelListUpdateTest {
 
 		AppDriver app = new AppDriver();
 		app.start();
-		// The app update offered at start-up (job 38) comes first: closed with BACK.
+		// The app update offered at start-up comes first: closed with BACK.
 		assertTrue(app.waitFor(() -> app.shows("A new version is available"), 15000));
 		app.keys(1, 28, 60);
 		assertTrue(app.waitFor(() -> app.shows("A new channel list is available"), 15000));

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import com.landenex.dvb.common.MySpf;
 
-/** Job 36: MENU, Settings, YELLOW, old password 0000, the new one twice, OK, OK: the new password is saved. */
+/** MENU, Settings, YELLOW, old password 0000, the new one twice, OK, OK: the new password is saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PasswordChangeTest {

@@ -15,7 +15,7 @@ import com.landenex.dvb.db.FaverDB;
 import com.landenex.dvb.entity.Channel;
 import com.landenex.dvb.entity.Favor;
 
-/** Job 28: MENU → Program edit → Delete all channels: a wrong password asks again; the right one and OK clear. */
+/** MENU → Program edit → Delete all channels: a wrong password asks again; the right one and OK clear. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ProgramDeleteAllTest {

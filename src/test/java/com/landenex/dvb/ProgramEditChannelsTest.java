@@ -16,7 +16,7 @@ import android.widget.EditText;
 import com.landenex.dvb.db.ChannelDB;
 import com.landenex.dvb.entity.Channel;
 
-/** Job 24: MENU → Program edit → Edit TV channels: delete, rename, lock, move, filter; save with the password. */
+/** MENU → Program edit → Edit TV channels: delete, rename, lock, move, filter; save with the password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ProgramEditChannelsTest {

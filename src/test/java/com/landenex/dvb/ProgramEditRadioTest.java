@@ -15,7 +15,7 @@ import android.widget.EditText;
 import com.landenex.dvb.db.ChannelDB;
 import com.landenex.dvb.entity.Channel;
 
-/** Job 25: MENU → Program edit → Edit radio channels: rename, filter A–Z, lock; save with the password. */
+/** MENU → Program edit → Edit radio channels: rename, filter A–Z, lock; save with the password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ProgramEditRadioTest {

@@ -17,7 +17,7 @@ import com.landenex.dvb.db.FaverDB;
 import com.landenex.dvb.entity.Channel;
 import com.landenex.dvb.entity.Favor;
 
-/** Job 23: MENU → Program edit → Favourite groups: delete, rename and add a group, put a channel in it, save. */
+/** MENU → Program edit → Favourite groups: delete, rename and add a group, put a channel in it, save. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ProgramFavouriteGroupsTest {

@@ -27,7 +27,7 @@ import com.landenex.dvb.entity.TpInfo;
 import com.landenex.dvb.util.ReadFile;
 import com.landenex.dvb.xml.ChannelXml;
 
-/** The channel list file (jobs 26, 27): what the export writes, the import reads back, field for field, satellites too. */
+/** The channel list file of the USB export and import: what the export writes, the import reads back, field for field, satellites too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ProgramListXmlTest {

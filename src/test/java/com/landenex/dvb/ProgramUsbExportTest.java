@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import com.landenex.dvb.entity.Channel;
 import com.landenex.dvb.xml.ChannelXml;
 
-/** Job 26: MENU → Program edit → Export to USB: the channel list, then the log. */
+/** MENU → Program edit → Export to USB: the channel list, then the log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ProgramUsbExportTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import com.landenex.dvb.db.ChannelDB;
 import com.landenex.dvb.entity.Channel;
 
-/** Job 27: MENU → Program edit → Import from USB (after a log export): the channel list is stored, and plays. */
+/** MENU → Program edit → Import from USB (after a log export): the channel list is stored, and plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ProgramUsbImportTest {

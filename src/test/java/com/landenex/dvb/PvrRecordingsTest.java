@@ -19,7 +19,7 @@ import org.robolectric.shadows.util.DataSource;
 import com.landenex.dvb.common.MySpf;
 
 /**
- * Job 32: MENU, BLUE lists the recordings of the USB stick's PVR folder; OK plays one, FWD/REW seek, CH-/CH+ play the
+ * MENU, BLUE lists the recordings of the USB stick's PVR folder; OK plays one, FWD/REW seek, CH-/CH+ play the
  * previous/next, EXIT back; RED deletes one (.ts and .idx); YELLOW with password 0000 locks one, which then asks for it.
  */
 @RunWith(RobolectricTestRunner.class)

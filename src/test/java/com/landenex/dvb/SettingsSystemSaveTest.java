@@ -21,7 +21,7 @@ import com.landenex.dvb.common.MySpf;
 import com.landenex.dvb.db.ChannelDB;
 import com.landenex.dvb.entity.Channel;
 
-/** Job 34: MENU, Settings, RED; each row changed with RIGHT, then Save stores them all. */
+/** MENU, Settings, RED; each row changed with RIGHT, then Save stores them all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SettingsSystemSaveTest {

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** Job 37: MENU, Settings, six shows the software version and date, device id and hardware version; EXIT closes it. */
+/** MENU, Settings, six shows the software version and date, device id and hardware version; EXIT closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class VersionInfoTest {

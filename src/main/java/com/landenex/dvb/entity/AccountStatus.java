@@ -29,8 +29,8 @@ public class AccountStatus {
         return unEnable == null ? "" : unEnable;
     }
 
-    public void setEcm_ok(String unEnable) {
-        this.enable = unEnable;
+    public void setEcm_ok(String ecm_ok) {
+        this.enable = ecm_ok;
     }
 
     @Override

@@ -119,8 +119,8 @@ public class FileUtil {
 		this(null);
 	}
 
-	private FileUtil(Context poh) {
-		this.context = poh;
+	private FileUtil(Context context) {
+		this.context = context;
 	}
 
 	public void showUsbHide(ArrayList<String> list, boolean isCancelable) {
@@ -204,11 +204,11 @@ public class FileUtil {
 		return SDPATH;
 	}
 
-	public static FileUtil singleInterest(Context poh) {
+	public static FileUtil singleInterest(Context context) {
 		if (mFileUtil == null) {
-			mFileUtil = new FileUtil(poh);
-		} else if (poh != null) {
-			mFileUtil.context = poh;
+			mFileUtil = new FileUtil(context);
+		} else if (context != null) {
+			mFileUtil.context = context;
 		}
 		return mFileUtil;
 	}

@@ -453,8 +453,6 @@ public class EpgEidtDialog extends Dialog {
 			popupChannel = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-			int[] location = new int[2];
-			v.getLocationInWindow(location); // 获得父控件在窗口中的位置
 			popupChannel.showAsDropDown(v, 0, 0);
 
 			popupChannel.setAnimationStyle(R.style.AnimationFade);

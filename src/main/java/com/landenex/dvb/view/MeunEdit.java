@@ -39,7 +39,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 @SuppressLint({ "InflateParams", "HandlerLeak", "SdCardPath" })
@@ -89,22 +88,7 @@ public class MeunEdit extends ParentView {
 			public void onCallback(final String path) {
 				// An empty path means no USB storage was chosen, so no dialog is shown.
 				if (path.length() >= 1) {
-					DvbcoreUtil dvbcoreUtil = new DvbcoreUtil();// 读取dvbcore配置
-					InputStream is = null;
-					try {
-						is = new FileInputStream("/data/tiartop_dvb/dvbcore.xml");
-						DvbcoreXml.parseXmlDvbcore(is, dvbcoreUtil);
-					} catch (Exception e) {
-						Globals.logException(e);
-					} finally {
-						if (is != null) {
-							try {
-								is.close();
-							} catch (IOException e) {
-								Globals.logException(e);
-							}
-						}
-					}
+					DvbcoreUtil dvbcoreUtil = DvbcoreXml.paresDvb();// 读取dvbcore配置
 					// If dvbcore.xml cannot be read, the failure is only logged, and the list is
 					// built from whatever the parser had set. Only a value other than "0" adds the
 					// SoftCam.Key and oscam entries.
@@ -792,22 +776,7 @@ public class MeunEdit extends ParentView {
 				@Override
 				public void onCallback(final String path) {
 					if (path.length() >= 1) {
-						DvbcoreUtil dvbcoreUtil = new DvbcoreUtil();// 读取dvbcore配置
-						InputStream is = null;
-						try {
-							is = new FileInputStream("/data/tiartop_dvb/dvbcore.xml");
-							DvbcoreXml.parseXmlDvbcore(is, dvbcoreUtil);
-						} catch (Exception e) {
-							Globals.logException(e);
-						} finally {
-							if (is != null) {
-								try {
-									is.close();
-								} catch (IOException e) {
-									Globals.logException(e);
-								}
-							}
-						}
+						DvbcoreUtil dvbcoreUtil = DvbcoreXml.paresDvb();// 读取dvbcore配置
 						if (!dvbcoreUtil.getOscamEnable().equals("0")) {
 							String tvstr = context.getString(R.string.program_list);
 							String log = context.getString(R.string.select_log);

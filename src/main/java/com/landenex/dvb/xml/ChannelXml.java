@@ -1084,25 +1084,6 @@ public final class ChannelXml {
 					satellite = null;
 				}
 				return satellite;
-			} else if ("TP".equalsIgnoreCase(name)) {
-				if (satellite != null) {
-					for (int i = 0; i < parser.getAttributeCount(); i++) {
-						TpInfo tp = new TpInfo();
-						String attr = parser.getAttributeName(i);
-						if (attr.equalsIgnoreCase("freq")) {
-							String value = parser.getAttributeValue(i);
-							tp.setFreq(Integer.parseInt(value));
-						} else if (attr.equalsIgnoreCase("symbolrate")) {
-							String value = parser.getAttributeValue(i);
-							tp.setSymbol(Integer.parseInt(value));
-						} else if (attr.equalsIgnoreCase("polar")) {
-							String value = parser.getAttributeValue(i);
-							tp.setPolarity(value);
-						}
-
-						satellite.addTp(tp);
-					}
-				}
 			}
 			// Every tag other than sat yields null.
 			return null;

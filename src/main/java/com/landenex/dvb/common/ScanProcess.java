@@ -167,6 +167,7 @@ public final class ScanProcess {
 			Globals.sendEmptyMessage(SCAN_MSG_FINISH);
 			return;
 		}
+		// A call made while a scan thread runs changes nothing and starts no new thread.
 		if (mScanRuning != null && mScanRuning.isRuning()) {
 			return;
 		}
@@ -183,12 +184,9 @@ public final class ScanProcess {
 		if (mScanRuning == null) {
 			mScanRuning = new ScanRuning();
 		}
-		// A call made while a scan thread runs starts no new thread, and its FreqInfo is not used.
-		if (!mScanRuning.isRuning()) {
-			mScanRuning.setFreqInfo(freq);
-			mScanRuning.isRuning = true;
-			new Thread(mScanRuning).start();
-		}
+		mScanRuning.setFreqInfo(freq);
+		mScanRuning.isRuning = true;
+		new Thread(mScanRuning).start();
 
 	}
 

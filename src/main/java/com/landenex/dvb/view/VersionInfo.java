@@ -182,7 +182,7 @@ public class VersionInfo extends ParentView {
 	 * 获取以太网MAC地址
 	 * 
 	 */
-	private String getEth0MacAddress() {
+	public static String getEth0MacAddress() {
 		// Reads eth0's address through a shell cat and keeps the first line, trimmed. Returns null
 		// if there is no output or the command fails.
 		String result = null;

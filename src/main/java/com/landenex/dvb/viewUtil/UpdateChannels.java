@@ -23,6 +23,7 @@ import com.landenex.dvb.entity.UpDateInfo;
 import com.landenex.dvb.util.LogUtils;
 import com.landenex.dvb.util.ProgramMnr;
 import com.landenex.dvb.view.AcitivityAssist;
+import com.landenex.dvb.view.VersionInfo;
 import com.landenex.dvb.xml.ChannelXml;
 import com.landenex.dvb.xml.DvbcoreXml;
 
@@ -33,8 +34,6 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.LineNumberReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -124,7 +123,7 @@ public class UpdateChannels {
 				id = "ID" + id;
 				DvbcoreXml.parseXmlUpdate(hardVersion, id, is, info);
 				LogUtils.d("------>" + info.toString());
-				String macText = getEthMacAddress();
+				String macText = VersionInfo.getEth0MacAddress();
 				if (macText == null) {
 					return;
 				}
@@ -266,40 +265,6 @@ public class UpdateChannels {
 		return PvrStateManager.SingleInstance();
 	}
 
-	private String getEthMacAddress() {
-		String macSerial = null;
-		String str = "";
-		Process pp = null;
-		LineNumberReader input = null;
-		try {
-			pp = Runtime.getRuntime().exec(
-					"cat /sys/class/net/eth0/address ");
-			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-			input = new LineNumberReader(ir);
-
-			while (str != null) {
-				str = input.readLine();
-				if (str != null) {
-					macSerial = str.trim();
-					break;
-				}
-			}
-		} catch (IOException e) {
-			Globals.logException(e);
-		} finally {
-			if (input != null) {
-				try {
-					input.close();
-				} catch (IOException e) {
-					Globals.logException(e);
-				}
-			}
-			if (pp != null) {
-				pp.destroy();
-			}
-		}
-		return macSerial;
-	}
 
 	private String getHardVersion() {
 		File file = new File("/data/tiartop_dvb/hardware_version.txt");

@@ -21,6 +21,7 @@ import com.landenex.dvb.common.Globals;
 import com.landenex.dvb.entity.DvbcoreUtil;
 import com.landenex.dvb.entity.UpDateInfo;
 import com.landenex.dvb.util.LogUtils;
+import com.landenex.dvb.view.VersionInfo;
 import com.landenex.dvb.xml.DvbcoreXml;
 
 import java.io.BufferedReader;
@@ -31,8 +32,6 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.LineNumberReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -179,7 +178,7 @@ public class UpdateManager {
                 
                 // Get the current version
                 // Determine whether to need to update
-                String MacStr = getEthMacAddress();
+                String MacStr = VersionInfo.getEth0MacAddress();
                 
                 // A null MAC means eth0 gave no output or the read failed.
                 if (MacStr == null) {
@@ -454,49 +453,6 @@ public class UpdateManager {
             Globals.logException(e);
             return false;
         }
-    }
-
-    
-    /*
-     * Get wired Mac address
-     * 
-     */
-    private String getEthMacAddress() {
-        String mac = null;
-        String line = "";
-        Process process = null;
-        LineNumberReader input = null;
-        try {
-            // Only the first line of the eth0 address is used, trimmed.
-            process = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address ");
-            InputStreamReader ir = new InputStreamReader(process.getInputStream());
-            input = new LineNumberReader(ir);
-
-            while (line != null) {
-                line = input.readLine();
-                if (line != null) {
-                    mac = line.trim();
-                    break;
-                }
-            }
-            
-           
-        } catch (IOException e) {
-            Globals.logException(e);
-        } finally {
-            try {
-                if (input != null) {
-                    input.close();
-                }
-            } catch (IOException e) {
-                Globals.logException(e);
-            }
-            if (process != null) {
-                process.destroy();
-            }
-        }
-
-        return mac;
     }
     
     

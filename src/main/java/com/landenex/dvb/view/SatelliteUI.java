@@ -792,18 +792,9 @@ public class SatelliteUI extends ParentView {
 			if (upSatSelect.size()>0) {
 				getSatelliteDB().upSelectBySatellite(upSatSelect);
 			}
-			// Removing satellites also drops their channels, so the channel lists are reloaded and
-			// handed to the control.
 			if (delSatellites!=null&&!delSatellites.isEmpty()) {
 				getSatelliteDB().deleteSatelliteList(delSatellites);
-				getChannelDB().delectChannelBySatId(delSatellites);
-				Globals.channelsList.clear();
-				ArrayList<Channel> tvChannels = new ArrayList<Channel>();
-				ArrayList<Channel> broadChannels = new ArrayList<Channel>();
-				getChannelDB().getAllChannel(tvChannels, broadChannels);
-				getControl().clear();
-				getControl().setTvList(tvChannels);
-				getControl().setBroadList(broadChannels);
+				deleteChannelsOf(delSatellites);
 			}
 			if (addTpList!=null&&!addTpList.isEmpty()) {
 				getSatelliteDB().saveSatelliteFreq(addTpList);
@@ -824,14 +815,7 @@ public class SatelliteUI extends ParentView {
 				getSatelliteDB().removeAllSatellite();
 				getSatelliteDB().removeAllFreq();
 				if (delSatellites!=null&&!delSatellites.isEmpty()) {
-					getChannelDB().delectChannelBySatId(delSatellites);
-					Globals.channelsList.clear();
-					ArrayList<Channel> tvChannels = new ArrayList<Channel>();
-					ArrayList<Channel> broadChannels = new ArrayList<Channel>();
-					getChannelDB().getAllChannel(tvChannels, broadChannels);
-					getControl().clear();
-					getControl().setTvList(tvChannels);
-					getControl().setBroadList(broadChannels);
+					deleteChannelsOf(delSatellites);
 				}
 				try {
 					getSatelLiteXml();
@@ -843,6 +827,19 @@ public class SatelliteUI extends ParentView {
 		}
 	}
 	
+	// Removing satellites also drops their channels, so the channel lists are reloaded and handed
+	// to the control.
+	private void deleteChannelsOf(ArrayList<Satellite> satellites) {
+		getChannelDB().delectChannelBySatId(satellites);
+		Globals.channelsList.clear();
+		ArrayList<Channel> tvChannels = new ArrayList<Channel>();
+		ArrayList<Channel> broadChannels = new ArrayList<Channel>();
+		getChannelDB().getAllChannel(tvChannels, broadChannels);
+		getControl().clear();
+		getControl().setTvList(tvChannels);
+		getControl().setBroadList(broadChannels);
+	}
+
 	/**
 	 * 从xml获取卫星数据
 	 * @throws IOException

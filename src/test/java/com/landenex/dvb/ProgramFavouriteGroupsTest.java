@@ -17,7 +17,7 @@ import com.landenex.dvb.db.FaverDB;
 import com.landenex.dvb.entity.Channel;
 import com.landenex.dvb.entity.Favor;
 
-/** MENU → Program edit → Favourite groups: delete, rename and add a group, put a channel in it, save. */
+/** MENU → Program edit → Favourite groups: a cancelled edit, then delete, rename and add a group, put a channel in it, save. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ProgramFavouriteGroupsTest {
@@ -41,7 +41,9 @@ public class ProgramFavouriteGroupsTest {
 	public void groupsAndMembersAreStored() {
 		AppDriver.seedChannels("stubs/com/landenex/dvb/stub/update/channel_list.xml");
 		app.start();
-		go(139, 60, 59, 59, 28); // Favourite groups; delete FAV01
+		go(139, 60, 59, 108, 106, 28); // Favourite groups; put "Sim One HD" in FAV02
+		go(1, 106, 28); // exit, cancel
+		go(59, 103, 59, 28); // Favourite groups again (FAV02 still selected); delete FAV01
 		go(60);
 		type("Movies");
 		go(108, 28, 61); // rename FAV02; add a group
@@ -55,7 +57,7 @@ public class ProgramFavouriteGroupsTest {
 		assertEquals("Kids 1", groups.get(29).getSzName() + " " + groups.get(29).getnNumble());
 		ArrayList<Channel> tv = new ArrayList<Channel>();
 		ChannelDB.singleInstance(app.activity).getAllChannel(tv, null);
-		assertEquals(1, tv.get(0).getFavorIte()); // in group 1, "Kids"
+		assertEquals(1, tv.get(0).getFavorIte()); // in group 1, "Kids", and not in the cancelled FAV02
 		assertEquals(0, tv.get(1).getFavorIte());
 	}
 }

@@ -48,6 +48,8 @@ public class EditFAV extends ParentView {
 	private ListView groupListView;
 	private ImageView lightImg;
 	private ArrayList<Channel> channels;
+	// Each channel's favorite value as the screen started, put back when the edit is cancelled.
+	private int[] startFavorItes;
 	private Button meunDelBut, meunEditBut, meunAddBut, meunGroupBut;
 	private RelativeLayout dialogLayout;
 	// del ----------------------------
@@ -857,7 +859,10 @@ public class EditFAV extends ParentView {
 						}
 						// Cancelling undoes the pending codes in place: deletes (2) become 0
 						// again, and renames (1) get back the name saved by setOldName in the edit
-						// dialog.
+						// dialog. The channels get back their favorite values.
+						for (int i = 0; i < channels.size(); i++) {
+							channels.get(i).setFavorIte(startFavorItes[i]);
+						}
 						for (int i = 0; i < Globals.favorList.size(); i++) {
 							Favor mfav = Globals.favorList.get(i);
 							int nType = mfav.getnOprater();
@@ -960,6 +965,10 @@ public class EditFAV extends ParentView {
 		channels.clear();
 		mFavList.clear();
 		channels.addAll(getControl().getTvList());
+		startFavorItes = new int[channels.size()];
+		for (int i = 0; i < channels.size(); i++) {
+			startFavorItes[i] = channels.get(i).getFavorIte();
+		}
 		for (int i = 0; i < Globals.favorList.size(); i++) {
 			Favor favor = new Favor();
 			favor.copy(Globals.favorList.get(i));

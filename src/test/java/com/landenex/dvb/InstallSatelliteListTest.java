@@ -9,6 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Dialog;
+import android.widget.TextView;
 
 
 import com.landenex.dvb.common.SatelliteList;
@@ -30,6 +34,12 @@ public class InstallSatelliteListTest {
 		app.keys(28, 108, 61); // select Hotbird; delete Astra 19.2E
 		app.keys(106, 106, 28);
 		app.keys(106, 60); // to Hotbird's TPs, add one
+		app.keys(2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 108, 108, 108, 28); // an 11-digit frequency, OK
+		Dialog addTp = app.dialog();
+		assertEquals("The value is out of range.",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText());
+		assertTrue(addTp.isShowing());
+		app.keys(105, 28, 60); // cancel, add again
 		app.keys(2, 2, 11, 4, 5, 108, 105, 108, 3, 8, 6, 11, 11, 108, 28); // 11034, V, 27500, OK
 		app.keys(106, 106, 28); // save the TP
 		app.keys(1, 106, 106, 28); // exit, save

@@ -353,10 +353,20 @@ public class AddFreqDialog extends Dialog {
 			
 			/**
 			 * A null result means nothing changed, so the dialog closes without asking. Otherwise
-			 * a confirmation is shown. Its OK re-reads the fields rather than reusing tpInfo.
+			 * a confirmation is shown. Its OK re-reads the fields rather than reusing tpInfo. A
+			 * field that is no number is reported, and the dialog stays open.
 			 */
 			private void recallKeys(){
-				final TpInfo tpInfo = geTpInfoSave();
+				final TpInfo tpInfo;
+				try {
+					tpInfo = geTpInfoSave();
+				} catch (NumberFormatException e) {
+					MyToast tst = new MyToast(context);
+					tst.setText(R.string.usals_edit_err_hide);
+					tst.setDuration(3000);
+					tst.show();
+					return;
+				}
 				
 				if(tpInfo == null){
 					onKeyListener.callback(dialog,tpInfos,false);
@@ -394,8 +404,9 @@ public class AddFreqDialog extends Dialog {
 			
 			/**
 			 * Empty fields fall back to fixed defaults. Non-digit text or values past
-			 * Integer.MAX_VALUE make parseInt throw NumberFormatException. Returns null only when
-			 * an existing TP is unchanged; when adding it always returns a TP.
+			 * Integer.MAX_VALUE make parseInt throw NumberFormatException, which recallKeys
+			 * reports. Returns null only when an existing TP is unchanged; when adding it always
+			 * returns a TP.
 			 */
 			final TpInfo geTpInfoSave(){
 				String strFreq = freqEdit.getText().toString();

@@ -10,8 +10,9 @@ public abstract class MyTimerCheck {
 	public abstract void doTimerCheckWork();
 	
 	private Thread mThread = null;
+	private final Runnable mRunnable;
 	public MyTimerCheck(){
-		mThread = new Thread(new Runnable(){
+		mRunnable = new Runnable(){
 			@Override
 			public void run() {
 				while(!mExitFlag){
@@ -27,7 +28,8 @@ public abstract class MyTimerCheck {
 				}
 			}
     		
-    	});
+    	};
+		mThread = new Thread(mRunnable);
 	}
 	
     public void start(long sleep){
@@ -43,7 +45,15 @@ public abstract class MyTimerCheck {
     public void exit(){
     	mExitFlag = true;
     }
+    /**
+     * Resumes the loop after exit(). A loop thread that has already ended is replaced by a new one
+     * on the same work.
+     */
     public void start(){
     	mExitFlag = false;
+    	if(mThread.getState() == Thread.State.TERMINATED){
+    		mThread = new Thread(mRunnable);
+    		mThread.start();
+    	}
     }
 }

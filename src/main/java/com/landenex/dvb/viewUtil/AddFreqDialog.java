@@ -361,10 +361,7 @@ public class AddFreqDialog extends Dialog {
 				try {
 					tpInfo = geTpInfoSave();
 				} catch (NumberFormatException e) {
-					MyToast tst = new MyToast(context);
-					tst.setText(R.string.usals_edit_err_hide);
-					tst.setDuration(3000);
-					tst.show();
+					MyToast.makeText_2(context, R.string.usals_edit_err_hide, 3000).show();
 					return;
 				}
 				
